@@ -9,8 +9,8 @@ package ixvavio.bean;
  * fields of the pair.
  */
 public class HttpUrls {
-	//服务器地址
-	public static String  SERVICE="http://203.0.113.1:8080";
+	//服务器地址, 由设置ixvavio.service指定
+	public static String  SERVICE=System.getProperty("ixvavio.service", "http://203.0.113.1:8080");
 	//登录界面url
 	public static String loginUrl=SERVICE+"/ixvavio_mobile/user/login";
 	//第三方绑定url

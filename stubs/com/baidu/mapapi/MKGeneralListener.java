@@ -1,0 +1,8 @@
+/* Stand-in for the Baidu map SDK (com.baidu.mapapi), which cannot be had here: called members only, so the app's code runs. */
+package com.baidu.mapapi;
+
+public interface MKGeneralListener {
+	void onGetNetworkState(int iError);
+
+	void onGetPermissionState(int iError);
+}

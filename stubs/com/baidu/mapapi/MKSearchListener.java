@@ -1,0 +1,14 @@
+/* Stand-in for the Baidu map SDK (com.baidu.mapapi), which cannot be had here: called members only, so the app's code runs. */
+package com.baidu.mapapi;
+
+public interface MKSearchListener {
+	void onGetAddrResult(MKAddrInfo result, int iError);
+
+	void onGetPoiResult(MKPoiResult result, int type, int iError);
+
+	void onGetDrivingRouteResult(MKDrivingRouteResult result, int iError);
+
+	void onGetTransitRouteResult(MKTransitRouteResult result, int iError);
+
+	void onGetWalkingRouteResult(MKWalkingRouteResult result, int iError);
+}
