@@ -86,9 +86,9 @@ public class NearbyHallAdapter extends BaseAdapter {
 		}
 		holder.content.setText(ticket.getTicketnote());
 		if(UserConnect.lat != null && UserConnect.lon != null){
-			// The ticket's y coordinate goes in the latitude slot and x in the longitude slot, in
-			// the same order as the user's lat and lon.
-			holder.distance.setText(GPSdistance.returnDistace(UserConnect.lat, UserConnect.lon, ticket.getCoordinatey(), ticket.getCoordinatex()));
+			// The ticket's x coordinate is its latitude and y its longitude, in the same order as
+			// the user's lat and lon.
+			holder.distance.setText(GPSdistance.returnDistace(UserConnect.lat, UserConnect.lon, ticket.getCoordinatex(), ticket.getCoordinatey()));
 		}else{
 			// With no known user position the distance field is left blank.
 			holder.distance.setText("");
