@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import ixvavio.adapter.SearchUserAdapter;
+import ixvavio.adapter.FocusAdapter;
 import ixvavio.entity.FriendsPageModel;
 import ixvavio.entity.UserInfo;
 import ixvavio.service.HttpRequest;
@@ -29,7 +29,7 @@ public class SearchUserResult extends IxvavioActivity implements View.OnClickLis
 	private String searchResult = "用户搜索";
 	private ImageView title_left_btn;
 	private TextView title_middle_message;
-	private SearchUserAdapter adapter;
+	private FocusAdapter adapter;
 	private FriendsPageModel model;
 	private ListView myFriendsList;
 	private Button btn_to_mainhall;
@@ -57,7 +57,7 @@ public class SearchUserResult extends IxvavioActivity implements View.OnClickLis
 		btn_to_mainhall = (Button) findViewById(R.id.btn_to_mainhall);
 		btn_to_mainhall.setVisibility(View.GONE);
 		model = UserConnect.SearchUserResultModel;
-		adapter = new SearchUserAdapter(SearchUserResult.this);
+		adapter = new FocusAdapter(SearchUserResult.this, model);
 		// The footer is added only when total records exceed the loaded count plus one. For
 		// example, 45 total with 20 loaded shows it.
 		if(model.getTotalRecords()>model.getList().size()+1){
@@ -135,7 +135,7 @@ public class SearchUserResult extends IxvavioActivity implements View.OnClickLis
 				// Message 1 means the shared model was refreshed. The list is rebuilt from it and
 				// scrolled to ten rows before the end.
 				model = UserConnect.SearchUserResultModel;
-				adapter = new SearchUserAdapter(SearchUserResult.this);
+				adapter = new FocusAdapter(SearchUserResult.this, model);
 				if(footView != null){
 					footView.finishLoading();//加载完成
 					if(model.getTotalRecords()>model.getList().size()+1){//判断是否显示加载更多的脚注
