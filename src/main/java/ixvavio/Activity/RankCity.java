@@ -29,6 +29,9 @@ public class RankCity extends Activity implements AdapterView.OnItemClickListene
 
 	private long userattentionid;
 
+	/** 排行的城市 */
+	protected String cityId = "420100";
+
 	private Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
@@ -53,7 +56,7 @@ public class RankCity extends Activity implements AdapterView.OnItemClickListene
 		
 		this.init();
 
-		HttpRequest.getRankList(this, "420100", false, true);
+		HttpRequest.getRankList(this, cityId, false, true);
 		// The handler is set only here, not in onResume.
 		HttpRequest.setHandler(handler);
 		

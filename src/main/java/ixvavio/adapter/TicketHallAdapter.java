@@ -85,14 +85,15 @@ public class TicketHallAdapter extends BaseAdapter {
 		// A distance needs both of the user's coordinates; without them the field is left empty.
 		if (UserConnect.lat != null && UserConnect.lon != null) {
 			holder.distance.setText(GPSdistance.returnDistace(UserConnect.lat,
-					UserConnect.lon, ticket.getCoordinatey(),
-					ticket.getCoordinatex()));
+					UserConnect.lon, ticket.getCoordinatex(),
+					ticket.getCoordinatey()));
 		} else {
 			holder.distance.setText("");
 		}
 		holder.content.setText(ticket.getTicketnote());
 		// The count follows the label directly, so 5 shows as the label followed by 5.
-		holder.downloadTimes.setText("剩余数量" + ticket.getDownloadTimes());
+		holder.downloadTimes.setText("剩余数量"
+				+ (ticket.getQuantity() - ticket.getUsequantity()));
 		return view;
 	}
 

@@ -1,0 +1,118 @@
+package ixvavio.account;
+
+import static ixvavio.account.MyProfileTest.openFromMore;
+import static ixvavio.account.MyProfileTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayInputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+
+import ixvavio.AppTest;
+import ixvavio.Activity.MyUserInfo;
+import ixvavio.Activity.R;
+
+/** 修改我的资料：昵称、签名、性别、城市（列表来自服务器）和头像，保存后再打开资料就是新的。 */
+public class EditProfileTest extends AppTest {
+	private static String dialog() {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		return dialog == null ? null : String.valueOf(shadowOf(dialog).getMessage());
+	}
+
+	/** 在修改对话框里填上文字并确定 */
+	private static void change(MyUserInfo info, int button, int edit, String value) throws Exception {
+		info.findViewById(button).performClick();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) dialog.findViewById(edit)).setText(value);
+		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(() -> !dialog.isShowing());
+	}
+
+	@Test
+	public void editsAndTheProfileShowsIt() throws Exception {
+		login("xiaoming@user.example", "123456");
+		MyUserInfo info = Robolectric.buildActivity(MyUserInfo.class).setup().get();
+		info.findViewById(R.id.btn_edit).performClick();
+		assertEquals("小明", text(info, R.id.tv_nickname));
+
+		change(info, R.id.btn_change_name, R.id.et_edit_nickname, "明明");
+		change(info, R.id.btn_change_signature, R.id.et_edit_signature, "周末去宜昌");
+		info.findViewById(R.id.sex_woman).performClick();
+		info.findViewById(R.id.ll_location_btn).performClick();
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems() != null);
+		CharSequence[] cities = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems();
+		assertEquals("武汉市,黄石市,十堰市,宜昌市,襄阳市", String.join(",", cities));
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+		assertEquals("宜昌市", text(info, R.id.tv_location));
+
+		info.findViewById(R.id.btn_change_photo).performClick();
+		Intent pick = shadowOf(info).getNextStartedActivity();
+		assertEquals(Intent.ACTION_PICK, pick.getAction());
+		Uri photo = Uri.parse("content://media/external/images/media/1");
+		shadowOf(info.getContentResolver()).registerInputStream(photo,
+				new ByteArrayInputStream(Files.readAllBytes(Paths.get("stubs/server/img/photo.png"))));
+		shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(photo));
+
+		info.findViewById(R.id.btn_title_save).performClick();
+		waitFor(() -> info.findViewById(R.id.btn_edit) != null);
+		assertEquals("信息保存成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("明明", text(info, R.id.name));
+
+		JSONObject row = server.store.find("users", "userid", 4);
+		assertEquals("明明", row.getString("nickname"));
+		assertEquals("周末去宜昌", row.getString("mydesc"));
+		assertEquals("0", row.getString("sex"));
+		assertEquals("湖北省", row.getString("province"));
+		assertEquals("宜昌市", row.getString("city"));
+		assertEquals("420500", row.getString("cityid"));
+		assertEquals("", row.getString("area"));
+		assertTrue(row.getString("simage").startsWith("/upload/"));
+
+		MyUserInfo again = openFromMore();
+		assertEquals("明明", text(again, R.id.name));
+		assertEquals("周末去宜昌", text(again, R.id.autograph));
+		assertEquals("宜昌市", text(again, R.id.tv_location_city));
+	}
+
+	@Test
+	public void aTakenNicknameOrAnOldKeyIsRefused() throws Exception {
+		login("xiaoming@user.example", "123456");
+		MyUserInfo info = Robolectric.buildActivity(MyUserInfo.class).setup().get();
+		info.findViewById(R.id.btn_edit).performClick();
+
+		change(info, R.id.btn_change_name, R.id.et_edit_nickname, "小红");
+		info.findViewById(R.id.btn_title_save).performClick();
+		waitFor(() -> "抱歉,该昵称太受欢迎了!".equals(dialog()));
+
+		// 同一账号在别处又登录了一次，这里的key就作废了
+		HttpURLConnection elsewhere = (HttpURLConnection) new URL(server.url() + "/ixvavio_mobile/user/login").openConnection();
+		elsewhere.setDoOutput(true);
+		try (OutputStream out = elsewhere.getOutputStream()) {
+			out.write("username=xiaoming@user.example&password=123456".getBytes("UTF-8"));
+		}
+		assertEquals(200, elsewhere.getResponseCode());
+		change(info, R.id.btn_change_name, R.id.et_edit_nickname, "明明");
+		info.findViewById(R.id.btn_title_save).performClick();
+		waitFor(() -> "您的账号已在其它地方登陆，请重新登陆".equals(dialog()));
+
+		assertEquals("小明", server.store.find("users", "userid", 4).getString("nickname"));
+	}
+}

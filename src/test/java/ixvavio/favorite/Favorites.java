@@ -1,0 +1,95 @@
+package ixvavio.favorite;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.app.TabActivity;
+import android.content.Intent;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ixvavio.AppTest;
+import ixvavio.Activity.Main;
+import ixvavio.Activity.Nearby;
+import ixvavio.Activity.R;
+import ixvavio.Activity.TicketHasCode;
+
+/** Ways to the my-coupons screens, shared by the tests of this package. */
+abstract class Favorites extends AppTest {
+	static final String KEY_PROBLEM = "您的账号已在其它地方登陆，请重新登陆";
+
+	/** Starts Main as the app does, lets the coupon tab load, and opens the favorites tab. */
+	static ActivityController<Main> openFavorites() throws Exception {
+		ActivityController<Main> controller = Robolectric.buildActivity(Main.class).setup();
+		Main main = controller.get();
+		ListView nearby = ((Nearby) main.getCurrentActivity()).findViewById(R.id.myListView);
+		waitFor(() -> nearby.getAdapter() != null && nearby.getAdapter().getCount() > 0);
+		((RadioButton) main.findViewById(R.id.rd_favoritess)).performClick();
+		return controller;
+	}
+
+	/** The list of the favorites tab's current tab (my coupons or the given ones). */
+	static ListView tabList(Main main) {
+		return (ListView) ((TabActivity) main.getCurrentActivity()).getCurrentActivity().findViewById(R.id.listview);
+	}
+
+	/** Taps row i (under the pull-to-refresh header) of the coupon list and opens the coupon the app starts. */
+	static TicketHasCode openCoupon(ListView list, int i) throws Exception {
+		list.performItemClick(list.getAdapter().getView(i + 1, null, list), i + 1, list.getAdapter().getItemId(i + 1));
+		return Robolectric.buildActivity(TicketHasCode.class, started(TicketHasCode.class)).setup().get();
+	}
+
+	/** The coupon names the list shows, without its header and footer. */
+	static List<String> names(ListView list) {
+		List<String> names = new ArrayList<String>();
+		ListAdapter adapter = list.getAdapter();
+		for (int i = 0; adapter != null && i < adapter.getCount(); i++)
+			if (adapter.getItem(i) != null)
+				names.add(text(adapter.getView(i, null, list).findViewById(R.id.name)));
+		return names;
+	}
+
+	/** Waits for the app to start the screen, skipping others it started before, and returns its intent. */
+	static Intent started(Class<?> screen) throws Exception {
+		Intent[] next = new Intent[1];
+		waitFor(() -> {
+			Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			if (intent != null && intent.getComponent() != null
+					&& intent.getComponent().getClassName().equals(screen.getName()))
+				next[0] = intent;
+			return next[0] != null;
+		});
+		return next[0];
+	}
+
+	/** Waits for the app's message dialog (not its progress dialog), checks the message and closes it. */
+	static void dialog(String message) throws Exception {
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(message, shadowOf(dialog).getMessage().toString());
+		dialog.dismiss();
+		ShadowAlertDialog.reset();
+	}
+
+	static String text(Object view) {
+		return ((TextView) view).getText().toString();
+	}
+
+	static String text(Activity screen, int id) {
+		return text(screen.findViewById(id));
+	}
+}

@@ -1,0 +1,167 @@
+package ixvavio.people;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.Adapter;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import org.json.JSONObject;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ixvavio.AppTest;
+import ixvavio.Activity.Main;
+import ixvavio.Activity.MainTopic;
+import ixvavio.Activity.More;
+import ixvavio.Activity.R;
+
+/** Ways to the people screens, shared by the tests of this package. */
+abstract class People extends AppTest {
+	/** Types a nickname into More's search box with "user" chosen and opens the screen the app starts for it. */
+	static <T extends Activity> T search(String likename, Class<T> screen) throws Exception {
+		More more = Robolectric.buildActivity(More.class).setup().get();
+		((RadioButton) more.findViewById(R.id.rb_search_user)).performClick();
+		((EditText) more.findViewById(R.id.et_search)).setText(likename);
+		more.findViewById(R.id.img_search_btn).performClick();
+		return open(screen);
+	}
+
+	/** Opens an item of the title menu of Main's broadcast tab (0 同城好友, 1 名商汇, 2 排行榜) and its screen. */
+	static <T extends Activity> T menu(int item, Class<T> screen) throws Exception {
+		Main main = Robolectric.buildActivity(Main.class).setup().get();
+		((RadioButton) main.findViewById(R.id.rd_broadcasting)).performClick();
+		MainTopic topics = (MainTopic) main.getCurrentActivity();
+		waitFor(() -> topics.topicModel != null);
+		topics.findViewById(R.id.title_middle_message).performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		ListView menu = (ListView) popup.getContentView().findViewById(R.id.lvGroup);
+		menu.performItemClick(menu.getAdapter().getView(item, null, menu), item, item);
+		return open(screen);
+	}
+
+	/** Waits for the app to start the screen, skipping others it started before, and returns its intent. */
+	static Intent started(Class<?> screen) throws Exception {
+		Intent[] next = new Intent[1];
+		waitFor(() -> {
+			Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			if (intent != null && intent.getComponent() != null
+					&& intent.getComponent().getClassName().equals(screen.getName()))
+				next[0] = intent;
+			return next[0] != null;
+		});
+		return next[0];
+	}
+
+	/** Starts the screen the app started, as the app would. */
+	static <T extends Activity> T open(Class<T> screen) throws Exception {
+		return Robolectric.buildActivity(screen, started(screen)).setup().get();
+	}
+
+	/** Waits for the app's message dialog (not its progress dialog), checks the message and closes it. */
+	static void dialog(String message) throws Exception {
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(message, shadowOf(dialog).getMessage().toString());
+		dialog.dismiss();
+		ShadowAlertDialog.reset();
+	}
+
+	static ListView list(Activity screen, int id) {
+		return (ListView) screen.findViewById(id);
+	}
+
+	/** The list's own adapter, without a pull-to-refresh header and a load-more footer. */
+	static Adapter adapter(ListView list) {
+		Adapter adapter = list.getAdapter();
+		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+	}
+
+	static int rows(ListView list) {
+		return adapter(list) == null ? 0 : adapter(list).getCount();
+	}
+
+	/** Row i of the list's own adapter, drawn as the list draws it. */
+	static View row(ListView list, int i) {
+		return adapter(list).getView(i, null, list);
+	}
+
+	/** The texts of one view of every row. */
+	static List<String> column(ListView list, int id) {
+		List<String> texts = new ArrayList<String>();
+		for (int i = 0; i < rows(list); i++)
+			texts.add(text(row(list, i), id));
+		return texts;
+	}
+
+	/** Taps row i of the list's own adapter (under a pull-to-refresh header, if the list has one). */
+	static void click(ListView list, int i) {
+		int at = i + list.getHeaderViewsCount();
+		list.performItemClick(row(list, i), at, list.getAdapter().getItemId(at));
+	}
+
+	/** Taps the load-more footer ("更多···"), the last row of the list. */
+	static void clickFooter(ListView list) {
+		assertEquals(1, list.getFooterViewsCount());
+		int last = list.getAdapter().getCount() - 1;
+		View footer = list.getAdapter().getView(last, null, list);
+		assertEquals("更多···", text(footer, R.id.next));
+		list.performItemClick(footer, last, 0);
+	}
+
+	/** Pulls a list down to refresh it (a tap on its header does the same). */
+	static void pull(ListView list) {
+		list.getAdapter().getView(0, null, list).performClick();
+	}
+
+	static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	static String text(Activity screen, int id) {
+		return ((TextView) screen.findViewById(id)).getText().toString();
+	}
+
+	/** A user who registered in the meantime, straight into the server's state. */
+	static long newUser(String nickname, String cityid, int integral) throws Exception {
+		String city = cityid.equals("420100") ? "武汉市" : "北京市";
+		return server.store.insert("users", "userid", new JSONObject().put("username", nickname + "@user.example")
+				.put("password", "123456").put("nickname", nickname).put("type", "0").put("realflag", "0")
+				.put("mydesc", "").put("simage", "/img/photo.png").put("province", city).put("city", city)
+				.put("cityid", cityid).put("area", "").put("sex", "1").put("levelname", "新手").put("integral", integral)
+				.put("keyword", "")).getLong("userid");
+	}
+
+	static void follow(long userid, long attentionid) throws Exception {
+		server.store.table("follows").put(new JSONObject().put("userid", userid).put("attentionid", attentionid));
+	}
+
+	/** Whether the server's state says that userid follows attentionid. */
+	static boolean follows(long userid, long attentionid) throws Exception {
+		for (int i = 0; i < server.store.table("follows").length(); i++) {
+			JSONObject row = server.store.table("follows").getJSONObject(i);
+			if (row.getLong("userid") == userid && row.getLong("attentionid") == attentionid)
+				return true;
+		}
+		return false;
+	}
+
+	static int count(String table, String field, long value) {
+		return server.store.where(table, field, value).length();
+	}
+}
