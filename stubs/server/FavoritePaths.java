@@ -23,25 +23,7 @@ class FavoritePaths {
 				if (!favorite.optString("type").equals(r.get("type")))
 					continue;
 				JSONObject ticket = store.find("tickets", "ticketid", favorite.opt("ticketid"));
-				JSONObject corp = store.find("users", "userid", ticket.opt("corpid"));
-				rows.put(new JSONObject()
-						.put("address", corp.opt("address"))
-						.put("corpid", ticket.opt("corpid"))
-						.put("ticketid", ticket.opt("ticketid"))
-						.put("favid", favorite.opt("favid"))
-						.put("usequantity", ticket.opt("usequantity"))
-						.put("ticketname", ticket.opt("ticketname"))
-						.put("begindate", ticket.opt("begindate"))
-						.put("enddate", ticket.opt("enddate"))
-						.put("simage", server.link(ticket.optString("simage")))
-						.put("coordinatex", ticket.opt("coordinatex"))
-						.put("coordinatey", ticket.opt("coordinatey"))
-						.put("corp_tel", corp.opt("corp_tel"))
-						.put("ticketnote", ticket.opt("ticketnote"))
-						.put("quantity", ticket.opt("quantity"))
-						.put("tickettype", ticket.opt("tickettype"))
-						.put("num", favorite.opt("num"))
-						.put("realflag", corp.opt("realflag")));
+				rows.put(TicketPaths.row(server, ticket, favorite));
 			}
 			return Server.page(rows, r.get("page"), 10);
 		});
@@ -70,32 +52,8 @@ class FavoritePaths {
 		// 商家发布的全部优惠券, 不分页, 不带总数; 客户端不送坐标, 所以没有距离
 		server.on("/ticket/corpTicketList", "corpid", r -> {
 			JSONArray tickets = store.where("tickets", "corpid", r.id("corpid")), answer = new JSONArray();
-			for (int i = 0; i < tickets.length(); i++) {
-				JSONObject ticket = tickets.getJSONObject(i);
-				JSONObject corp = store.find("users", "userid", ticket.opt("corpid"));
-				answer.put(new JSONObject()
-						.put("address", corp.opt("address"))
-						.put("corpid", ticket.opt("corpid"))
-						.put("ticketid", ticket.opt("ticketid"))
-						.put("usequantity", ticket.opt("usequantity"))
-						.put("psortid", ticket.opt("psortid"))
-						.put("ticketname", ticket.opt("ticketname"))
-						.put("begindate", ticket.opt("begindate"))
-						.put("enddate", ticket.opt("enddate"))
-						.put("simage", server.link(ticket.optString("simage")))
-						.put("coordinatex", ticket.opt("coordinatex"))
-						.put("coordinatey", ticket.opt("coordinatey"))
-						.put("corp_tel", corp.opt("corp_tel"))
-						.put("ticketnote", ticket.opt("ticketnote"))
-						.put("quantity", ticket.opt("quantity"))
-						.put("tickettype", ticket.opt("tickettype"))
-						.put("num", JSONObject.NULL)
-						.put("distance", JSONObject.NULL)
-						.put("favid", JSONObject.NULL)
-						.put("corpadd", corp.opt("address"))
-						.put("corpname", corp.opt("nickname"))
-						.put("realflag", corp.opt("realflag")));
-			}
+			for (int i = 0; i < tickets.length(); i++)
+				answer.put(TicketPaths.row(server, tickets.getJSONObject(i), null));
 			return answer;
 		});
 	}

@@ -35,31 +35,8 @@ class TicketPaths {
 				if (!matches(ticket, tickname, r.get("distance"), lat, lon))
 					continue;
 				double distance = meters(lat, lon, ticket);
-				JSONObject corp = store.find("users", "userid", ticket.opt("corpid"));
-				rows.put(new JSONObject()
-						.put("address", corp.opt("address"))
-						.put("corpid", ticket.opt("corpid"))
-						.put("uintegral", ticket.opt("uintegral"))
-						.put("pintegral", ticket.opt("pintegral"))
-						.put("ticketid", ticket.opt("ticketid"))
-						.put("usequantity", ticket.opt("usequantity"))
-						.put("psortid", ticket.opt("psortid"))
-						.put("ticketname", ticket.opt("ticketname"))
-						.put("begindate", ticket.opt("begindate"))
-						.put("enddate", ticket.opt("enddate"))
-						.put("simage", server.link(ticket.optString("simage")))
-						.put("coordinatex", ticket.opt("coordinatex"))
-						.put("coordinatey", ticket.opt("coordinatey"))
-						.put("corp_tel", corp.opt("corp_tel"))
-						.put("ticketnote", ticket.opt("ticketnote"))
-						.put("quantity", ticket.opt("quantity"))
-						.put("tickettype", ticket.opt("tickettype"))
-						.put("num", JSONObject.NULL)
-						.put("distance", Double.isNaN(distance) ? JSONObject.NULL : (Object) Math.round(distance))
-						.put("favid", JSONObject.NULL)
-						.put("corpadd", corp.opt("address"))
-						.put("corpname", corp.opt("nickname"))
-						.put("realflag", corp.opt("realflag")));
+				rows.put(row(server, ticket, null)
+						.put("distance", Double.isNaN(distance) ? JSONObject.NULL : (Object) Math.round(distance)));
 			}
 			// 按表中顺序分页: 搜索的第一页带坐标, 后面的页不带, 页仍前后相接
 			return Server.page(rows, r.get("page"), 10);
@@ -175,20 +152,22 @@ class TicketPaths {
 	}
 
 	/**
-	 * The detail object of findTicket (and of findFavTicket, which passes the collected favorite: its favid and code
-	 * num; null for none).
+	 * A ticket as the client's parsers read it, in lists and in the detail of findTicket (and of findFavTicket and
+	 * ticketCollect, which pass the collected favorite: its favid and code num; null for none). No distance.
 	 */
-	static JSONObject detail(Server server, JSONObject ticket, JSONObject favorite) throws Exception {
+	static JSONObject row(Server server, JSONObject ticket, JSONObject favorite) throws Exception {
 		JSONObject corp = server.store.find("users", "userid", ticket.opt("corpid"));
-		return new JSONObject().put("mark", 1)
+		return new JSONObject()
 				.put("address", corp.opt("address"))
 				.put("corpid", ticket.opt("corpid"))
 				.put("uselimit", ticket.opt("uselimit"))
 				.put("uintegral", ticket.opt("uintegral"))
 				.put("pintegral", ticket.opt("pintegral"))
 				.put("corpname", corp.opt("nickname"))
+				.put("corpadd", corp.opt("address"))
 				.put("ticketid", ticket.opt("ticketid"))
 				.put("usequantity", ticket.opt("usequantity"))
+				.put("psortid", ticket.opt("psortid"))
 				.put("ticketname", ticket.opt("ticketname"))
 				.put("begindate", ticket.opt("begindate"))
 				.put("enddate", ticket.opt("enddate"))
@@ -201,7 +180,13 @@ class TicketPaths {
 				.put("tickettype", ticket.opt("tickettype"))
 				.put("num", favorite == null ? JSONObject.NULL : favorite.opt("num"))
 				.put("favid", favorite == null ? JSONObject.NULL : favorite.opt("favid"))
+				.put("distance", JSONObject.NULL)
 				.put("realflag", corp.opt("realflag"));
+	}
+
+	/** The detail object of findTicket and findFavTicket. */
+	static JSONObject detail(Server server, JSONObject ticket, JSONObject favorite) throws Exception {
+		return row(server, ticket, favorite).put("mark", 1);
 	}
 
 	/** Keyword (in name or note) and distance (metres from lat/lon, "" for any) of a ticket. */

@@ -1561,12 +1561,12 @@ public class HttpRequest {
                                      final String userid, final String ticketid,
                                      final String corpid, final String time, final String key,
                                      boolean isShowDialog) {
+        // One object for this one request. collectTickets fills it in working(), and
+        // workSucessed reads its code, so the same object links the two callbacks. It is made
+        // before the loader, whose constructor already starts working().
+        final Tickets t = new Tickets();
         ProgressLoading progress = new ProgressLoading(context, "正在加载数据，请稍后...",
                 !isShowDialog) {
-            // Instance field of this one request. collectTickets fills it in working(), and
-            // workSucessed reads its code, so the same object links the two callbacks.
-            Tickets t = new Tickets();
-
             @Override
             protected void working() {
                 boolean suc = TicketConnect.collectTickets(userid, ticketid, corpid,

@@ -31,7 +31,7 @@ import ixvavio.Activity.R;
 
 /** 修改我的资料：昵称、签名、性别、城市（列表来自服务器）和头像，保存后再打开资料就是新的。 */
 public class EditProfileTest extends AppTest {
-	private static String dialog() {
+	private static String message() {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		return dialog == null ? null : String.valueOf(shadowOf(dialog).getMessage());
 	}
@@ -56,11 +56,10 @@ public class EditProfileTest extends AppTest {
 		change(info, R.id.btn_change_signature, R.id.et_edit_signature, "周末去宜昌");
 		info.findViewById(R.id.sex_woman).performClick();
 		info.findViewById(R.id.ll_location_btn).performClick();
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems() != null);
-		CharSequence[] cities = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems();
+		AlertDialog dialog = dialog();
+		CharSequence[] cities = shadowOf(dialog).getItems();
 		assertEquals("武汉市,黄石市,十堰市,宜昌市,襄阳市", String.join(",", cities));
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+		shadowOf(dialog).clickOnItem(3);
 		assertEquals("宜昌市", text(info, R.id.tv_location));
 
 		info.findViewById(R.id.btn_change_photo).performClick();
@@ -100,7 +99,7 @@ public class EditProfileTest extends AppTest {
 
 		change(info, R.id.btn_change_name, R.id.et_edit_nickname, "小红");
 		info.findViewById(R.id.btn_title_save).performClick();
-		waitFor(() -> "抱歉,该昵称太受欢迎了!".equals(dialog()));
+		waitFor(() -> "抱歉,该昵称太受欢迎了!".equals(message()));
 
 		// 同一账号在别处又登录了一次，这里的key就作废了
 		HttpURLConnection elsewhere = (HttpURLConnection) new URL(server.url() + "/ixvavio_mobile/user/login").openConnection();
@@ -111,7 +110,7 @@ public class EditProfileTest extends AppTest {
 		assertEquals(200, elsewhere.getResponseCode());
 		change(info, R.id.btn_change_name, R.id.et_edit_nickname, "明明");
 		info.findViewById(R.id.btn_title_save).performClick();
-		waitFor(() -> "您的账号已在其它地方登陆，请重新登陆".equals(dialog()));
+		waitFor(() -> "您的账号已在其它地方登陆，请重新登陆".equals(message()));
 
 		assertEquals("小明", server.store.find("users", "userid", 4).getString("nickname"));
 	}

@@ -39,7 +39,7 @@ public class LoginTest extends AppTest {
 		login.findViewById(R.id.login_btn).performClick();
 	}
 
-	private static String dialog() {
+	private static String message() {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		return dialog == null ? null : String.valueOf(shadowOf(dialog).getMessage());
 	}
@@ -47,12 +47,12 @@ public class LoginTest extends AppTest {
 	@Test
 	public void emptyFieldsAndWrongPasswordAreRefused() throws Exception {
 		logIn("", "123456");
-		assertEquals("邮箱输入不能为空", dialog());
+		assertEquals("邮箱输入不能为空", message());
 		logIn("xiaoming@user.example", "");
-		assertEquals("密码输入不能为空", dialog());
+		assertEquals("密码输入不能为空", message());
 
 		logIn("xiaoming@user.example", "654321");
-		waitFor(() -> "用户名或密码错误".equals(dialog()));
+		waitFor(() -> "用户名或密码错误".equals(message()));
 		assertFalse(login.isFinishing());
 		assertEquals(0, UserConnect.user.getUserid());
 		assertNull(new SystemLoginSetting(login).getEnable());

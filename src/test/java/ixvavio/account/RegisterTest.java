@@ -39,7 +39,7 @@ public class RegisterTest extends AppTest {
 		register.findViewById(R.id.registers_btn).performClick();
 	}
 
-	private static String dialog() {
+	private static String message() {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		return dialog == null ? null : String.valueOf(shadowOf(dialog).getMessage());
 	}
@@ -47,26 +47,26 @@ public class RegisterTest extends AppTest {
 	@Test
 	public void theFormIsCheckedFirst() {
 		register("", "新人", "123456");
-		assertEquals("邮箱不能为空", dialog());
+		assertEquals("邮箱不能为空", message());
 		register("new@user", "新人", "123456");
-		assertEquals("邮箱格式不正确", dialog());
+		assertEquals("邮箱格式不正确", message());
 		register("new@user.example", "", "123456");
-		assertEquals("昵称不能为空", dialog());
+		assertEquals("昵称不能为空", message());
 		register("new@user.example", "格局", "123456");
-		assertEquals("该昵称包含敏感词汇,请更换昵称", dialog());
+		assertEquals("该昵称包含敏感词汇,请更换昵称", message());
 		register("new@user.example", "新人", "12345");
-		assertEquals("密码长度不能少于6位", dialog());
+		assertEquals("密码长度不能少于6位", message());
 		register("new@user.example", "新人", "123456789012345678901");
-		assertEquals("密码长度不能大于20位", dialog());
+		assertEquals("密码长度不能大于20位", message());
 		assertEquals(6, server.store.table("users").length());
 	}
 
 	@Test
 	public void aTakenEmailOrNicknameIsRefused() throws Exception {
 		register("xiaoming@user.example", "新人", "123456");
-		waitFor(() -> "该邮箱已被注册".equals(dialog()));
+		waitFor(() -> "该邮箱已被注册".equals(message()));
 		register("new@user.example", "小明", "123456");
-		waitFor(() -> "该昵称已被注册".equals(dialog()));
+		waitFor(() -> "该昵称已被注册".equals(message()));
 		assertFalse(register.isFinishing());
 		assertEquals(6, server.store.table("users").length());
 	}

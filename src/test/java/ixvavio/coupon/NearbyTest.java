@@ -63,8 +63,7 @@ public class NearbyTest extends CouponTest {
 		// 城市丽人, then its sub-categories with their counts
 		ShadowAlertDialog.reset();
 		nearby.findViewById(R.id.search_cosmetology).performClick();
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		AlertDialog sorts = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog sorts = dialog();
 		assertEquals("城市丽人", ((TextView) sorts.findViewById(R.id.dialog_title)).getText().toString());
 		assertEquals("(3)", ((TextView) sorts.findViewById(R.id.total_records)).getText().toString());
 		ListView items = (ListView) sorts.findViewById(R.id.item_ListView);
@@ -79,8 +78,7 @@ public class NearbyTest extends CouponTest {
 
 		ShadowAlertDialog.reset();
 		nearby.findViewById(R.id.search_cosmetology).performClick();
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.all_items).performClick();
+		dialog().findViewById(R.id.all_items).performClick();
 		waitFor(() -> rows(list) == 3);
 		assertEquals(Arrays.asList("洗剪吹38元券", "烫染7折券", "美甲体验券"), titles(list));
 

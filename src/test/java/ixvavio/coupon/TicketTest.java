@@ -70,9 +70,7 @@ public class TicketTest extends CouponTest {
 
 		// 本券限每人1次
 		ticket.findViewById(R.id.btn_ticket_collect).performClick();
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		assertEquals("本券限每人只能下载使用1次，已超过该券的使用及收藏次数!",
-				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals("本券限每人只能下载使用1次，已超过该券的使用及收藏次数!", shadowOf(dialog()).getMessage().toString());
 		assertEquals(1, server.store.where("favorites", "userid", 4).length());
 	}
 

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.app.TabActivity;
 import android.content.Intent;
 import android.widget.ListAdapter;
@@ -77,9 +76,7 @@ abstract class Favorites extends AppTest {
 
 	/** Waits for the app's message dialog (not its progress dialog), checks the message and closes it. */
 	static void dialog(String message) throws Exception {
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog dialog = AppTest.dialog();
 		assertEquals(message, shadowOf(dialog).getMessage().toString());
 		dialog.dismiss();
 		ShadowAlertDialog.reset();

@@ -150,12 +150,8 @@ abstract class LetterScreens extends AppTest {
 		waitFor(() -> adapter(list) != before && condition.call());
 	}
 
-	static AlertDialog dialog() {
-		return ShadowAlertDialog.getLatestAlertDialog();
-	}
-
 	static String dialogMessage() {
-		AlertDialog dialog = dialog();
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		return dialog == null ? null : String.valueOf(shadowOf(dialog).getMessage());
 	}
 

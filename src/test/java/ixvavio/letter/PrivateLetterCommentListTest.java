@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import ixvavio.Activity.PrivateLetterCommentList;
 import ixvavio.Activity.R;
@@ -36,9 +37,9 @@ public class PrivateLetterCommentListTest extends LetterScreens {
 		assertEquals("谢谢小明，欢迎常来！", text(reviewed, R.id.tv_crop_reply_comment));
 
 		// a reviewed coupon offers nothing more
-		AlertDialog shown = dialog();
+		AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
 		click(list, 1);
-		assertSame(shown, dialog());
+		assertSame(shown, ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test

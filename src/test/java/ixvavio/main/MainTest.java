@@ -32,8 +32,7 @@ public class MainTest extends AppTest {
 
 		for (int tab : new int[] { R.id.rd_favoritess, R.id.rd_broadcasting, R.id.rd_private_letter }) {
 			((RadioButton) main.findViewById(tab)).performClick();
-			waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-			AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+			AlertDialog dialog = dialog();
 			assertEquals("您还没有登录，是否现在登录？", shadowOf(dialog).getMessage().toString());
 			assertEquals("ticket", main.getTabHost().getCurrentTabTag());
 			if (tab == R.id.rd_private_letter) {

@@ -40,15 +40,13 @@ public class MoreTest extends AppTest {
 	public void checksForANewVersionAndInstallsTheDownload() throws Exception {
 		More more = Robolectric.buildActivity(More.class).setup().get();
 		more.findViewById(R.id.ll_check_update).performClick();
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		assertEquals("你当前的版本已经是最新版本", message(ShadowAlertDialog.getLatestAlertDialog()));
+		assertEquals("你当前的版本已经是最新版本", message(dialog()));
 		ShadowAlertDialog.reset();
 
 		server.store.table("version").getJSONObject(0).put("version", "1.1");
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		more.findViewById(R.id.ll_check_update).performClick();
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog offer = dialog();
 		assertEquals("检测到最新版本，请及时更新！", message(offer));
 		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		waitFor(() -> shadowOf(more).peekNextStartedActivity() != null);

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.ProgressDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Adapter;
@@ -44,6 +43,9 @@ abstract class People extends AppTest {
 	/** Opens an item of the title menu of Main's broadcast tab (0 同城好友, 1 名商汇, 2 排行榜) and its screen. */
 	static <T extends Activity> T menu(int item, Class<T> screen) throws Exception {
 		Main main = Robolectric.buildActivity(Main.class).setup().get();
+		// the coupon tab's first page first: its reply goes to the screen that registered the handler last
+		ListView nearby = list(main.getCurrentActivity(), R.id.myListView);
+		waitFor(() -> nearby.getAdapter() != null && nearby.getAdapter().getCount() > 0);
 		((RadioButton) main.findViewById(R.id.rd_broadcasting)).performClick();
 		MainTopic topics = (MainTopic) main.getCurrentActivity();
 		waitFor(() -> topics.topicModel != null);
@@ -74,9 +76,7 @@ abstract class People extends AppTest {
 
 	/** Waits for the app's message dialog (not its progress dialog), checks the message and closes it. */
 	static void dialog(String message) throws Exception {
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog dialog = AppTest.dialog();
 		assertEquals(message, shadowOf(dialog).getMessage().toString());
 		dialog.dismiss();
 		ShadowAlertDialog.reset();

@@ -34,7 +34,10 @@ abstract class Broadcasts extends AppTest {
 	/** The controller of the last TopicDetail opened, to bring it back to the front. */
 	protected ActivityController<TopicDetail> detail;
 
-	/** Logs in as xiaoming (user 4), who follows only 江城美食坊 (user 1), and opens Main's broadcast tab. */
+	/**
+	 * Logs in as xiaoming (user 4), who follows only 江城美食坊 (user 1), and opens Main's broadcast tab once the coupon
+	 * tab has loaded; returns when the timeline's first page is there.
+	 */
 	protected MainTopic timeline() throws Exception {
 		login("xiaoming@user.example", "123456");
 		JSONArray follows = server.store.table("follows");
@@ -42,6 +45,9 @@ abstract class Broadcasts extends AppTest {
 			follows.remove(0);
 		follows.put(new JSONObject().put("userid", 4).put("attentionid", 1));
 		main = Robolectric.buildActivity(Main.class).setup().get();
+		// the coupon tab's first page first: its reply goes to the screen that registered the handler last
+		ListView nearby = (ListView) main.getCurrentActivity().findViewById(R.id.myListView);
+		waitFor(() -> nearby.getAdapter() != null && nearby.getAdapter().getCount() > 0);
 		((RadioButton) main.findViewById(R.id.rd_broadcasting)).performClick();
 		MainTopic topics = (MainTopic) main.getCurrentActivity();
 		waitFor(() -> topics.topicModel != null);
@@ -102,8 +108,7 @@ abstract class Broadcasts extends AppTest {
 
 	/** Waits for the app's dialog, checks its message and closes it. */
 	protected static void dialog(String message) throws Exception {
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog dialog = AppTest.dialog();
 		assertEquals(message, shadowOf(dialog).getMessage().toString());
 		dialog.dismiss();
 		ShadowAlertDialog.reset();

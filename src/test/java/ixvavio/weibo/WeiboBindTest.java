@@ -28,9 +28,7 @@ public class WeiboBindTest extends AppTest {
 	private CharSequence[] bindingDialog() throws Exception {
 		ShadowAlertDialog.reset();
 		more.get().findViewById(R.id.ll_bind_weibo).performClick();
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems() != null);
-		return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems();
+		return shadowOf(dialog()).getItems();
 	}
 
 	/** Chooses a weibo in the dialog and returns the authorization screen it opens, More being left behind. */

@@ -35,9 +35,7 @@ public class WeiboShareTest extends AppTest {
 	private Intent share(int which, String expected) throws Exception {
 		ShadowAlertDialog.reset();
 		ticket.get().findViewById(R.id.btn_share_ticket).performClick();
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
-				&& shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getItems() != null);
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		AlertDialog dialog = dialog();
 		assertEquals(expected, shadowOf(dialog).getItems()[which].toString());
 		shadowOf(dialog).clickOnItem(which);
 		return shadowOf(ticket.get()).getNextStartedActivity();
@@ -71,8 +69,7 @@ public class WeiboShareTest extends AppTest {
 
 		text.setText("");
 		blog.findViewById(R.id.share_btn).performClick();
-		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-		assertEquals("内容不能为空", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+		assertEquals("内容不能为空", shadowOf(dialog()).getMessage().toString());
 		assertEquals(0, server.store.table("shares").length());
 
 		text.setText("好券 #热干面# 一起来领");
