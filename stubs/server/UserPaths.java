@@ -6,8 +6,8 @@ import org.json.JSONObject;
 
 /**
  * Accounts live in the table users (e-mail in username, password, profile fields named as the client's keys, image
- * paths in simage); regions in cities {cityid, cityname, type "1" province / "2" city, provinceid}. Login and register
- * start a new session key; userUpdate needs the current one.
+ * paths in simage); regions in cities {cityid, cityname, type "1" province / "2" city / "3" area, provinceid}. Login and
+ * register start a new session key; userUpdate needs the current one.
  */
 class UserPaths {
 	/** The keys of a user reply, in the order the client's UserConnect.getUser reads them, and realflag for corps. */
@@ -76,16 +76,17 @@ class UserPaths {
 			return new JSONObject().put("mark", 1);
 		});
 
-		// the cities of the province that the given city (or province) belongs to
+		// the regions one level below the given one, by their codes: none given -> the provinces (XX0000), a province
+		// -> its cities (XXYY00), a city -> its areas (XXYYZZ)
 		server.on("/user/city", "cityid", r -> {
-			JSONObject at = store.find("cities", "cityid", r.get("cityid"));
+			String at = r.id("cityid") == 0 ? "" : String.valueOf(r.id("cityid")).replaceAll("(00)+$", "");
+			String type = String.valueOf(at.length() / 2 + 1);
+			JSONArray cities = store.table("cities");
 			JSONArray rows = new JSONArray();
-			if (at != null) {
-				JSONArray cities = store.where("cities", "provinceid", at.getString("provinceid"));
-				for (int i = 0; i < cities.length(); i++)
-					if (cities.getJSONObject(i).getString("type").equals("2"))
-						rows.put(cities.get(i));
-			}
+			for (int i = 0; i < cities.length(); i++)
+				if (cities.getJSONObject(i).getString("type").equals(type)
+						&& cities.getJSONObject(i).getString("cityid").startsWith(at))
+					rows.put(cities.get(i));
 			return rows;
 		});
 	}

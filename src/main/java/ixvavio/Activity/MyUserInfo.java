@@ -18,7 +18,9 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 
 import java.io.FileNotFoundException;
+import java.util.List;
 
+import ixvavio.entity.Cities;
 import ixvavio.entity.UserInfo;
 import ixvavio.lazyloader.ImageLoader;
 import ixvavio.logic.CityConnect;
@@ -27,7 +29,7 @@ import ixvavio.service.UserConnect;
 import ixvavio.view.IxvavioActivity;
 
 /**
- * 我的资料。显示UserConnect.user（打开前已由getUserInfo刷新），编辑页修改昵称、签名、性别、城市和头像，
+ * 我的资料。显示UserConnect.user（打开前已由getUserInfo刷新），编辑页修改昵称、签名、性别、省市区和头像，
  * 保存后重新读取自己的信息。
  */
 public class MyUserInfo extends IxvavioActivity {
@@ -35,11 +37,13 @@ public class MyUserInfo extends IxvavioActivity {
 	private ImageLoader imageLoader;
 	// 当前是编辑页还是查看页
 	private boolean editing;
-	private TextView tv_nickname, tv_signature, tv_location;
+	private TextView tv_nickname, tv_signature, tv_provience, tv_city, tv_area;
 	private ImageView img_photo;
 	private RadioButton sex_man;
-	// 编辑页选的城市和新头像；area为null时不改区，换了城市时清空
-	private String city, area;
+	// 编辑页选的省、市、区（及省、市的id）和新头像；换了上一级时清空下一级
+	private String province, provinceId, city, cityId, area;
+	// 正在选的一级：1省 2市 3区
+	private int level;
 	private Bitmap head;
 
 	@Override
@@ -68,6 +72,7 @@ public class MyUserInfo extends IxvavioActivity {
 		else
 			((ImageView) findViewById(R.id.gender)).setImageResource(R.drawable.user_girl);
 		((TextView) findViewById(R.id.tv_level)).setText(user.getLevel());
+		((TextView) findViewById(R.id.tv_location_province)).setText(user.getProvince());
 		((TextView) findViewById(R.id.tv_location_city)).setText(user.getCity());
 		((TextView) findViewById(R.id.autograph)).setText(user.getMydesc());
 		((TextView) findViewById(R.id.topic)).setText(user.getTopic() + "\n广播");
@@ -85,8 +90,11 @@ public class MyUserInfo extends IxvavioActivity {
 		editing = true;
 		setContentView(R.layout.edit_user_info);
 		UserInfo user = UserConnect.user;
+		province = user.getProvince();
+		provinceId = user.getProvienceId();
 		city = user.getCity();
-		area = null;
+		cityId = user.getCityId();
+		area = user.getArea();
 		head = null;
 		img_photo = (ImageView) findViewById(R.id.img_photo);
 		imageLoader.DisplayImage(user.getSimage(), img_photo);
@@ -94,8 +102,10 @@ public class MyUserInfo extends IxvavioActivity {
 		tv_nickname.setText(user.getNickname());
 		tv_signature = (TextView) findViewById(R.id.tv_signature);
 		tv_signature.setText(user.getMydesc());
-		tv_location = (TextView) findViewById(R.id.tv_location);
-		tv_location.setText(city);
+		tv_provience = (TextView) findViewById(R.id.tv_provience);
+		tv_city = (TextView) findViewById(R.id.tv_city);
+		tv_area = (TextView) findViewById(R.id.tv_area);
+		showPlace();
 		sex_man = (RadioButton) findViewById(R.id.sex_man);
 		if ("1".equals(user.getSex()))
 			sex_man.setChecked(true);
@@ -106,7 +116,15 @@ public class MyUserInfo extends IxvavioActivity {
 		findViewById(R.id.btn_change_photo).setOnClickListener(this);
 		findViewById(R.id.btn_change_name).setOnClickListener(this);
 		findViewById(R.id.btn_change_signature).setOnClickListener(this);
-		findViewById(R.id.ll_location_btn).setOnClickListener(this);
+		findViewById(R.id.ll_provience_btn).setOnClickListener(this);
+		findViewById(R.id.ll_city_btn).setOnClickListener(this);
+		findViewById(R.id.ll_area_btn).setOnClickListener(this);
+	}
+
+	private void showPlace() {
+		tv_provience.setText(province);
+		tv_city.setText(city);
+		tv_area.setText(area);
 	}
 
 	@Override
@@ -131,19 +149,31 @@ public class MyUserInfo extends IxvavioActivity {
 		case R.id.btn_change_signature:
 			editText(R.layout.edit_signature, R.id.et_edit_signature, tv_signature, "修改签名");
 			break;
-		case R.id.ll_location_btn:
-			// 本省的城市列表，结果为消息1
-			HttpRequest.getCityList(this, UserConnect.user.getCityId(), false);
+		// 下一级地区的列表，结果都为消息1；市、区要先有上一级
+		case R.id.ll_provience_btn:
+			level = 1;
+			HttpRequest.getCityList(this, "", false);
+			break;
+		case R.id.ll_city_btn:
+			if (provinceId != null) {
+				level = 2;
+				HttpRequest.getCityList(this, provinceId, false);
+			}
+			break;
+		case R.id.ll_area_btn:
+			if (cityId != null) {
+				level = 3;
+				HttpRequest.getCityList(this, cityId, false);
+			}
 			break;
 		case R.id.btn_change_photo:
 			Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 			startActivityForResult(intent, PICK_PHOTO);
 			break;
 		case R.id.btn_title_save:
-			// 省份不能在这里改，传null不提交
 			HttpRequest.editUserInfo(this, myid, tv_nickname.getText().toString(),
 					tv_signature.getText().toString(), sex_man.isChecked() ? "1" : "0",
-					null, city, area, head, UserConnect.key, false);
+					province, city, area, head, UserConnect.key, false);
 			break;
 		}
 	}
@@ -161,19 +191,26 @@ public class MyUserInfo extends IxvavioActivity {
 				}).setNegativeButton("取消", null).create().show();
 	}
 
-	/** 城市列表已取回，选一个 */
+	/** 地区列表已取回，选一个省、市或区 */
 	private void chooseCity() {
-		final String[] names = new String[CityConnect.city.size()];
+		final List<Cities> cities = CityConnect.city;
+		final String[] names = new String[cities.size()];
 		for (int i = 0; i < names.length; i++)
-			names[i] = CityConnect.city.get(i).getCityname();
-		new AlertDialog.Builder(this).setTitle("选择城市")
+			names[i] = cities.get(i).getCityname();
+		new AlertDialog.Builder(this).setTitle(new String[] { "选择省份", "选择城市", "选择地区" }[level - 1])
 				.setItems(names, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int which) {
-						if (!names[which].equals(city)) {
+						if (level == 1) {
+							province = names[which];
+							provinceId = cities.get(which).getCityid();
+							city = "";
+							cityId = null;
+						} else if (level == 2) {
 							city = names[which];
-							area = "";
+							cityId = cities.get(which).getCityid();
 						}
-						tv_location.setText(city);
+						area = level == 3 ? names[which] : "";
+						showPlace();
 					}
 				}).create().show();
 	}
@@ -191,7 +228,7 @@ public class MyUserInfo extends IxvavioActivity {
 		}
 	}
 
-	/** 1 城市列表，2 保存成功，4 自己的信息已刷新 */
+	/** 1 地区列表，2 保存成功，4 自己的信息已刷新 */
 	private Handler handler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {

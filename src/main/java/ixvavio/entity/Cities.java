@@ -18,6 +18,9 @@ public class Cities {
 	public void setType(String type) {
 		this.type = type;
 	}
+	public String getCityid() {
+		return cityid;
+	}
 	public void setCityid(String cityid) {
 		this.cityid = cityid;
 	}

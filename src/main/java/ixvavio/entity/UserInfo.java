@@ -59,6 +59,9 @@ public class UserInfo {
 	public void setSimage(String simage) {
 		this.simage = simage;
 	}
+	public String getProvince() {
+		return province;
+	}
 	public void setProvince(String province) {
 		this.province = province;
 	}
@@ -67,6 +70,9 @@ public class UserInfo {
 	}
 	public void setCity(String city) {
 		this.city = city;
+	}
+	public String getArea() {
+		return area;
 	}
 	public void setArea(String area) {
 		this.area = area;
@@ -106,6 +112,9 @@ public class UserInfo {
 	}
 	public void setKeyword(String keyword) {
 		this.keyword = keyword;
+	}
+	public String getProvienceId() {
+		return provienceId;
 	}
 	public void setProvienceId(String provienceId) {
 		this.provienceId = provienceId;

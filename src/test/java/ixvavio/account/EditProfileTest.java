@@ -29,7 +29,7 @@ import ixvavio.AppTest;
 import ixvavio.Activity.MyUserInfo;
 import ixvavio.Activity.R;
 
-/** 修改我的资料：昵称、签名、性别、城市（列表来自服务器）和头像，保存后再打开资料就是新的。 */
+/** 修改我的资料：昵称、签名、性别、省市区（列表来自服务器）和头像，保存后再打开资料就是新的。 */
 public class EditProfileTest extends AppTest {
 	private static String message() {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
@@ -45,6 +45,15 @@ public class EditProfileTest extends AppTest {
 		waitFor(() -> !dialog.isShowing());
 	}
 
+	/** 点开省、市或区，在服务器给的列表里选一项；返回整个列表 */
+	private static String choose(MyUserInfo info, int button, int item) throws Exception {
+		info.findViewById(button).performClick();
+		AlertDialog dialog = dialog();
+		String names = String.join(",", shadowOf(dialog).getItems());
+		shadowOf(dialog).clickOnItem(item);
+		return names;
+	}
+
 	@Test
 	public void editsAndTheProfileShowsIt() throws Exception {
 		login("xiaoming@user.example", "123456");
@@ -53,14 +62,17 @@ public class EditProfileTest extends AppTest {
 		assertEquals("小明", text(info, R.id.tv_nickname));
 
 		change(info, R.id.btn_change_name, R.id.et_edit_nickname, "明明");
-		change(info, R.id.btn_change_signature, R.id.et_edit_signature, "周末去宜昌");
+		change(info, R.id.btn_change_signature, R.id.et_edit_signature, "周末去北京");
 		info.findViewById(R.id.sex_woman).performClick();
-		info.findViewById(R.id.ll_location_btn).performClick();
-		AlertDialog dialog = dialog();
-		CharSequence[] cities = shadowOf(dialog).getItems();
-		assertEquals("武汉市,黄石市,十堰市,宜昌市,襄阳市", String.join(",", cities));
-		shadowOf(dialog).clickOnItem(3);
-		assertEquals("宜昌市", text(info, R.id.tv_location));
+		assertEquals("湖北省 武汉市 洪山区", place(info));
+		assertEquals("武汉市,黄石市,十堰市,宜昌市,襄阳市", choose(info, R.id.ll_city_btn, 3));
+		assertEquals("湖北省 宜昌市 ", place(info));
+		// 换了省份，城市和区都要重选
+		assertEquals("湖北省,北京市", choose(info, R.id.ll_provience_btn, 1));
+		assertEquals("北京市  ", place(info));
+		assertEquals("北京市", choose(info, R.id.ll_city_btn, 0));
+		assertEquals("东城区,朝阳区", choose(info, R.id.ll_area_btn, 1));
+		assertEquals("北京市 北京市 朝阳区", place(info));
 
 		info.findViewById(R.id.btn_change_photo).performClick();
 		Intent pick = shadowOf(info).getNextStartedActivity();
@@ -77,18 +89,24 @@ public class EditProfileTest extends AppTest {
 
 		JSONObject row = server.store.find("users", "userid", 4);
 		assertEquals("明明", row.getString("nickname"));
-		assertEquals("周末去宜昌", row.getString("mydesc"));
+		assertEquals("周末去北京", row.getString("mydesc"));
 		assertEquals("0", row.getString("sex"));
-		assertEquals("湖北省", row.getString("province"));
-		assertEquals("宜昌市", row.getString("city"));
-		assertEquals("420500", row.getString("cityid"));
-		assertEquals("", row.getString("area"));
+		assertEquals("北京市 110000 北京市 110100 朝阳区 110105", row.getString("province") + " "
+				+ row.getString("provinceid") + " " + row.getString("city") + " " + row.getString("cityid") + " "
+				+ row.getString("area") + " " + row.getString("areaid"));
 		assertTrue(row.getString("simage").startsWith("/upload/"));
 
 		MyUserInfo again = openFromMore();
 		assertEquals("明明", text(again, R.id.name));
-		assertEquals("周末去宜昌", text(again, R.id.autograph));
-		assertEquals("宜昌市", text(again, R.id.tv_location_city));
+		assertEquals("周末去北京", text(again, R.id.autograph));
+		assertEquals("北京市", text(again, R.id.tv_location_province));
+		assertEquals("北京市", text(again, R.id.tv_location_city));
+		again.findViewById(R.id.btn_edit).performClick();
+		assertEquals("北京市 北京市 朝阳区", place(again));
+	}
+
+	private static String place(MyUserInfo info) {
+		return text(info, R.id.tv_provience) + " " + text(info, R.id.tv_city) + " " + text(info, R.id.tv_area);
 	}
 
 	@Test

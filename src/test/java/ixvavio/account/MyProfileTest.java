@@ -37,7 +37,7 @@ public class MyProfileTest extends AppTest {
 
 		assertEquals("小明", text(info, R.id.name));
 		assertEquals("爱吃爱玩", text(info, R.id.autograph));
-		assertEquals("武汉市", text(info, R.id.tv_location_city));
+		assertEquals("湖北省 武汉市", text(info, R.id.tv_location_province) + " " + text(info, R.id.tv_location_city));
 		assertEquals("新手", text(info, R.id.tv_level));
 		assertEquals(server.store.where("topics", "userid", 4).length() + "\n广播", text(info, R.id.topic));
 		assertEquals(server.store.where("follows", "userid", 4).length() + "\n关注", text(info, R.id.on_focus));
