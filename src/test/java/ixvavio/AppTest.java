@@ -4,11 +4,13 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Looper;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.concurrent.Callable;
@@ -57,6 +59,19 @@ public abstract class AppTest {
 			return dialog != null && !(dialog instanceof ProgressDialog) && dialog.isShowing();
 		});
 		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	/** Waits for the app to start the screen, skipping others it started before, and returns its intent. */
+	public static Intent started(Class<?> screen) throws Exception {
+		Intent[] next = new Intent[1];
+		waitFor(() -> {
+			Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+			if (intent != null && intent.getComponent() != null
+					&& intent.getComponent().getClassName().equals(screen.getName()))
+				next[0] = intent;
+			return next[0] != null;
+		});
+		return next[0];
 	}
 
 	/** Logs in as Main's auto-login does, without a screen. */

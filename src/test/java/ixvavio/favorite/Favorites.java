@@ -6,14 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.TabActivity;
-import android.content.Intent;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -59,19 +57,6 @@ abstract class Favorites extends AppTest {
 			if (adapter.getItem(i) != null)
 				names.add(text(adapter.getView(i, null, list).findViewById(R.id.name)));
 		return names;
-	}
-
-	/** Waits for the app to start the screen, skipping others it started before, and returns its intent. */
-	static Intent started(Class<?> screen) throws Exception {
-		Intent[] next = new Intent[1];
-		waitFor(() -> {
-			Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-			if (intent != null && intent.getComponent() != null
-					&& intent.getComponent().getClassName().equals(screen.getName()))
-				next[0] = intent;
-			return next[0] != null;
-		});
-		return next[0];
 	}
 
 	/** Waits for the app's message dialog (not its progress dialog), checks the message and closes it. */

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.Adapter;
 import android.widget.EditText;
@@ -54,19 +53,6 @@ abstract class People extends AppTest {
 		ListView menu = (ListView) popup.getContentView().findViewById(R.id.lvGroup);
 		menu.performItemClick(menu.getAdapter().getView(item, null, menu), item, item);
 		return open(screen);
-	}
-
-	/** Waits for the app to start the screen, skipping others it started before, and returns its intent. */
-	static Intent started(Class<?> screen) throws Exception {
-		Intent[] next = new Intent[1];
-		waitFor(() -> {
-			Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-			if (intent != null && intent.getComponent() != null
-					&& intent.getComponent().getClassName().equals(screen.getName()))
-				next[0] = intent;
-			return next[0] != null;
-		});
-		return next[0];
 	}
 
 	/** Starts the screen the app started, as the app would. */
