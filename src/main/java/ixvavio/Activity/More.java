@@ -23,6 +23,7 @@ import android.widget.TextView;
 
 import java.io.File;
 
+import ixvavio.entity.UserInfo;
 import ixvavio.entity.Version;
 import ixvavio.logic.ServerFunction;
 import ixvavio.service.HttpConnect;
@@ -183,7 +184,7 @@ public class More extends IxvavioActivity implements
 								public void onClick(DialogInterface dialog,
 										int which) {
 									UserConnect.user.setUserid(0L);
-									UserConnect.user = null;
+									UserConnect.user = new UserInfo();
 									tv_loginstate.setText("我要登录");
 									ServerFunction.forget(More.this);
 									

@@ -20,7 +20,7 @@ import ixvavio.logic.ServerFunction;
 import ixvavio.logic.SystemLoginSetting;
 import ixvavio.service.UserConnect;
 
-/** 注销：More显示登录状态，确认后清掉用户和保存的密码，再点就去登录。 */
+/** 注销：More显示登录状态，确认后回到无人登录的空用户并清掉保存的密码，再点就去登录。 */
 public class LogoutTest extends AppTest {
 	@Test
 	public void logsOutAfterConfirming() throws Exception {
@@ -36,7 +36,8 @@ public class LogoutTest extends AppTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("是否要注销此账号", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		waitFor(() -> UserConnect.user == null);
+		waitFor(() -> UserConnect.user.getUserid() == 0L);
+		assertNull(UserConnect.user.getNickname());
 
 		assertNull(new SystemLoginSetting(more).getEnable());
 		assertEquals("我要登录", state.getText().toString());
