@@ -231,9 +231,9 @@ public class Nearby extends IxvavioActivity implements OnClickListener,
 									dialog.dismiss();
 									distance = "1000";
 									String psortid = "";
-									// Category 0 and 8 send an empty parent sort id, meaning no
-									// category filter. Every range change restarts from page 1.
-									if (chooseSort != 8 && chooseSort != 0) {
+									// Category 0, 8 and 9 (after a search) send an empty parent sort id,
+									// meaning no category filter. Every range change restarts from page 1.
+									if (chooseSort != 8 && chooseSort != 0 && chooseSort != 9) {
 										psortid = chooseSort + "";
 									}
 									HttpRequest.getNearByTicketList(
@@ -251,7 +251,7 @@ public class Nearby extends IxvavioActivity implements OnClickListener,
 									dialog.dismiss();
 									distance = "3000";
 									psortid = "";
-									if (chooseSort != 8 && chooseSort != 0) {
+									if (chooseSort != 8 && chooseSort != 0 && chooseSort != 9) {
 										psortid = chooseSort + "";
 									}
 									HttpRequest.getNearByTicketList(
@@ -267,7 +267,7 @@ public class Nearby extends IxvavioActivity implements OnClickListener,
 									dialog.dismiss();
 									distance = "5000";
 									psortid = "";
-									if (chooseSort != 8 && chooseSort != 0) {
+									if (chooseSort != 8 && chooseSort != 0 && chooseSort != 9) {
 										psortid = chooseSort + "";
 									}
 									HttpRequest.getNearByTicketList(
@@ -283,7 +283,7 @@ public class Nearby extends IxvavioActivity implements OnClickListener,
 									dialog.dismiss();
 									distance = "8000";
 									psortid = "";
-									if (chooseSort != 8 && chooseSort != 0) {
+									if (chooseSort != 8 && chooseSort != 0 && chooseSort != 9) {
 										psortid = chooseSort + "";
 									}
 									HttpRequest.getNearByTicketList(
@@ -299,7 +299,7 @@ public class Nearby extends IxvavioActivity implements OnClickListener,
 									dialog.dismiss();
 									distance = "";
 									psortid = "";
-									if (chooseSort != 8 && chooseSort != 0) {
+									if (chooseSort != 8 && chooseSort != 0 && chooseSort != 9) {
 										psortid = chooseSort + "";
 									}
 									HttpRequest.getNearByTicketList(
@@ -731,8 +731,8 @@ public class Nearby extends IxvavioActivity implements OnClickListener,
 		if (footView != null && view == footView.getLoadingLayout()) {
 			footView.startLoading();
 			String psortid = "";
-			// Same rule as the range dialog: category 0 or 8 sends no parent sort id.
-			if (chooseSort != 8) {
+			// Same rule as the range dialog: category 0, 8 or 9 sends no parent sort id.
+			if (chooseSort != 8 && chooseSort != 9) {
 				psortid = chooseSort + "";
 			}
 			if (chooseSort == 0) {

@@ -90,6 +90,11 @@ public class NearbyTest extends CouponTest {
 		assertEquals(Arrays.asList("热干面套餐8折券"), titles(list));
 		assertEquals(R.drawable.cosmetology1, icon(nearby, R.id.search_cosmetology));
 		assertEquals("", input.getText().toString());
+
+		// after a search a range asks for every category again
+		range.performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);
+		waitFor(() -> rows(list) == 10 && list.getFooterViewsCount() == 1);
 	}
 
 	private static int icon(Nearby nearby, int id) {
