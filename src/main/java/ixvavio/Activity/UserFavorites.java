@@ -41,6 +41,10 @@ public class UserFavorites extends Activity implements AdapterView.OnItemClickLi
 	 * Coupon type filter passed to the server for ordinary coupons.
 	 */
 	private static final String NORMAL_TICKET = "0";
+	/**
+	 * Next page the footer asks for; page 1 is always loaded first, and initListView resets it.
+	 */
+	private int nextPage = 2;
 
 	private Handler refleshHandler = new Handler() {
 
@@ -119,7 +123,15 @@ public class UserFavorites extends Activity implements AdapterView.OnItemClickLi
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-
+		// A footer tap asks for the next page of ordinary coupons, to be added to the list.
+		if (footView != null && view == footView.getLoadingLayout()) {
+			HttpRequest.getFavorites(UserFavorites.this.getParent(), String
+					.valueOf(UserConnect.user.getUserid()), nextPage + "",
+					NORMAL_TICKET, UserConnect.key, true, false);
+			footView.startLoading();
+			nextPage++;
+			return;
+		}
 		// 列表带有头部，位置比实际数据多一位
 		int index = position - 1;
 		// model must hold data by now; index is position minus the header row.
@@ -136,9 +148,19 @@ public class UserFavorites extends Activity implements AdapterView.OnItemClickLi
 	}
 
 	public void initListView() {
+		nextPage = 2;
 		ll_user_favorites.setBackgroundResource(R.color.global_bg);
 		model = FavoritesConnect.model;
 		adapter = new FavoritesAdapter(UserFavorites.this, model);
+		// A footer is shown only when the server reports more records than are loaded.
+		if (footView == null) {
+			footView = new SetListViewFootView(this, listview);
+		}
+		footView.finishLoading();
+		if (model.getTotalRecords() > model.getList().size()) {
+			footView.setFoot();
+			footView.setPage();
+		}
 		// The placeholder depends on totalRecords, not on how many rows are in the list.
 		if (model.getTotalRecords() == 0) {
 			// 没有收藏时显示提示背景

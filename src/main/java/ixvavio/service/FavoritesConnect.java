@@ -93,7 +93,7 @@ public class FavoritesConnect {
 			JSONArray jsonarr = new JSONArray(info);
 			System.out.println("int   a " + jsonarr.length());
 			model.setPage((jsonarr.length()));// 设置jsonArray.length()个item
-			if (model.getList() == null||giveModel.getList() == null) {
+			if (model.getList() == null && giveModel.getList() == null) {
 				datas = new ArrayList<Tickets>();
 			}
 			for (int i = 0; i < jsonarr.length(); i++) {

@@ -50,23 +50,28 @@ public class OurFavoritesTest extends Favorites {
 	}
 
 	@Test
-	public void loadsMoreGivenCouponsFromTheFooter() throws Exception {
-		for (int i = 0; i < 11; i++)
+	public void loadsMoreOfMyCouponsAndOfTheGivenOnesFromTheFooter() throws Exception {
+		for (int i = 0; i < 22; i++)
 			server.store.insert("favorites", "favid", new JSONObject().put("userid", 4).put("ticketid", 1 + i % 10)
-					.put("num", String.valueOf(20000000 + i)).put("type", "1"));
+					.put("num", String.valueOf(20000000 + i)).put("type", String.valueOf(i % 2)));
 		login("xiaoming@user.example", "123456");
 		Main main = openFavorites().get();
+		// 13 of mine and 12 given, ten a page, the oldest last
+		loadsTheNextPageFromTheFooter(tabList(main), 13, "周末火锅代金券");
 		main.getCurrentActivity().findViewById(R.id.given_ticket).performClick();
-		ListView given = tabList(main);
-		waitFor(() -> names(given).size() == 10);
-		assertEquals(1, given.getFooterViewsCount());
-		int footer = given.getAdapter().getCount() - 1;
-		assertEquals("更多···", text(given.getAdapter().getView(footer, null, given).findViewById(R.id.next)));
+		loadsTheNextPageFromTheFooter(tabList(main), 12, "烫染7折券");
+	}
 
-		given.performItemClick(given.getAdapter().getView(footer, null, given), footer, 0);
-		waitFor(() -> names(given).size() == 12);
-		assertEquals("烫染7折券", names(given).get(11));
-		assertEquals(0, given.getFooterViewsCount());
+	private static void loadsTheNextPageFromTheFooter(ListView list, int total, String oldest) throws Exception {
+		waitFor(() -> names(list).size() == 10);
+		assertEquals(1, list.getFooterViewsCount());
+		int footer = list.getAdapter().getCount() - 1;
+		assertEquals("更多···", text(list.getAdapter().getView(footer, null, list).findViewById(R.id.next)));
+
+		list.performItemClick(list.getAdapter().getView(footer, null, list), footer, 0);
+		waitFor(() -> names(list).size() == total);
+		assertEquals(oldest, names(list).get(total - 1));
+		assertEquals(0, list.getFooterViewsCount());
 	}
 
 	@Test
