@@ -9,7 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.net.Uri;
+import android.view.View;
 import android.widget.EditText;
 
 import org.json.JSONObject;
@@ -65,6 +67,12 @@ public class EditProfileTest extends AppTest {
 		change(info, R.id.btn_change_signature, R.id.et_edit_signature, "周末去北京");
 		info.findViewById(R.id.sex_woman).performClick();
 		assertEquals("湖北省 武汉市 洪山区", place(info));
+		// 小屏上地区这一行也能滚出来，整行可见
+		View area = info.findViewById(R.id.ll_area_btn);
+		area.requestRectangleOnScreen(new Rect(0, 0, area.getWidth(), area.getHeight()), true);
+		Rect shown = new Rect();
+		assertTrue(area.getGlobalVisibleRect(shown) && shown.height() == area.getMeasuredHeight()
+				&& area.getHeight() == area.getMeasuredHeight());
 		assertEquals("武汉市,黄石市,十堰市,宜昌市,襄阳市", choose(info, R.id.ll_city_btn, 3));
 		assertEquals("湖北省 宜昌市 ", place(info));
 		// 换了省份，城市和区都要重选
