@@ -39,7 +39,7 @@ public class Accusation extends IxvavioActivity implements View.OnClickListener 
 		} else if (v == send) {
 			String message = reason.getText().toString().trim();
 			if (message.length() == 0) {
-				IxvavioSystemWarn.SystemDialogWarn(this, "酷推提示", "举报理由不能为空", null);
+				IxvavioSystemWarn.SystemDialogWarn(this, "", "举报理由不能为空", null);
 			} else {
 				HttpRequest.accusationMessage(this, UserConnect.user.getUserid() + "", corpid, ticketid, message,
 						UserConnect.key);

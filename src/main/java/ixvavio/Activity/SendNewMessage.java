@@ -199,11 +199,11 @@ public class SendNewMessage extends IxvavioActivity implements View.OnTouchListe
 		{
 			if (TextUtils.isEmpty(field.getText().toString().trim()))
 			{
-				IxvavioSystemWarn.SystemDialogWarn(this, "酷推提示", "内容不能为空", null);
+				IxvavioSystemWarn.SystemDialogWarn(this, "", "内容不能为空", null);
 			}
 			else if (field.getText().toString().trim().length() > totalWordCount)
 			{
-				IxvavioSystemWarn.SystemDialogWarn(this, "酷推提示", "内容不能超过" + totalWordCount + "个字符", null);
+				IxvavioSystemWarn.SystemDialogWarn(this, "", "内容不能超过" + totalWordCount + "个字符", null);
 			}
 			else
 			{

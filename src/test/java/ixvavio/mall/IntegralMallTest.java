@@ -20,7 +20,7 @@ public class IntegralMallTest extends MallTest {
 	public void listsTheGoodsTenAtATimeAndByPointsRange() throws Exception {
 		IntegralMall mall = mall(more());
 		ListView list = mall.findViewById(R.id.list_of_integral);
-		assertEquals(Arrays.asList("酷推定制钥匙扣", "热干面套餐券", "环保购物袋", "电影兑换券", "保温杯", "鸭脖礼盒",
+		assertEquals(Arrays.asList("金属钥匙扣", "热干面套餐券", "环保购物袋", "电影兑换券", "保温杯", "鸭脖礼盒",
 				"移动电源", "蓝牙耳机", "百元购物卡", "电饭煲"), names(list));
 		View row = row(list, 3);
 		assertEquals("1000", text(row, R.id.count_of_integral));

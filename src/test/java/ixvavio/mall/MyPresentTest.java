@@ -28,7 +28,7 @@ public class MyPresentTest extends MallTest {
 	public void listsMyPresentsWithTheirState() throws Exception {
 		login("xiaoming@user.example", "123456");
 		ListView list = myPresents().findViewById(R.id.list_of_mypresent);
-		assertEquals(Arrays.asList("环保购物袋", "酷推定制钥匙扣"), names(list));
+		assertEquals(Arrays.asList("环保购物袋", "金属钥匙扣"), names(list));
 		View added = row(list, 0), old = row(list, 1);
 		assertEquals("消耗积分:800", text(added, R.id.integral));
 		assertEquals("处理中", text(added, R.id.state));
@@ -51,7 +51,7 @@ public class MyPresentTest extends MallTest {
 		waitFor(() -> names(list).size() == 20 && footerShown(list));
 		clickFooter(list);
 		waitFor(() -> names(list).size() == 26 && list.getFooterViewsCount() == 0);
-		assertEquals("酷推定制钥匙扣", names(list).get(25));
+		assertEquals("金属钥匙扣", names(list).get(25));
 	}
 
 	/** Whether the list ends in a footer that offers "更多···" (not one that is loading). */
