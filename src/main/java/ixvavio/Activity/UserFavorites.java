@@ -123,6 +123,7 @@ public class UserFavorites extends Activity implements AdapterView.OnItemClickLi
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
+
 		// A footer tap asks for the next page of ordinary coupons, to be added to the list.
 		if (footView != null && view == footView.getLoadingLayout()) {
 			HttpRequest.getFavorites(UserFavorites.this.getParent(), String
