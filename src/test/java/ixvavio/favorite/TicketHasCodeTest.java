@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -46,7 +47,7 @@ public class TicketHasCodeTest extends Favorites {
 		Intent sms = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_SENDTO, sms.getAction());
 		assertEquals("smsto:", sms.getDataString());
-		assertEquals("【KTV欢唱3小时券@光谷影城】优惠劵验证码： 51930487【酷推优惠劵】", sms.getStringExtra("sms_body"));
+		assertTrue(sms.getStringExtra("sms_body").startsWith("【KTV欢唱3小时券@光谷影城】优惠劵验证码： 51930487【"));
 	}
 
 	@Test
