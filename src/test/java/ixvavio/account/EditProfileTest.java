@@ -33,10 +33,6 @@ import ixvavio.Activity.R;
 
 /** 修改我的资料：昵称、签名、性别、省市区（列表来自服务器）和头像，保存后再打开资料就是新的。 */
 public class EditProfileTest extends AppTest {
-	private static String message() {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		return dialog == null ? null : String.valueOf(shadowOf(dialog).getMessage());
-	}
 
 	/** 在修改对话框里填上文字并确定 */
 	private static void change(MyUserInfo info, int button, int edit, String value) throws Exception {
@@ -125,7 +121,7 @@ public class EditProfileTest extends AppTest {
 
 		change(info, R.id.btn_change_name, R.id.et_edit_nickname, "小红");
 		info.findViewById(R.id.btn_title_save).performClick();
-		waitFor(() -> "抱歉,该昵称太受欢迎了!".equals(message()));
+		waitFor(() -> "抱歉,该昵称太受欢迎了!".equals(dialogMessage()));
 
 		// 同一账号在别处又登录了一次，这里的key就作废了
 		HttpURLConnection elsewhere = (HttpURLConnection) new URL(server.url() + "/ixvavio_mobile/user/login").openConnection();
@@ -136,7 +132,7 @@ public class EditProfileTest extends AppTest {
 		assertEquals(200, elsewhere.getResponseCode());
 		change(info, R.id.btn_change_name, R.id.et_edit_nickname, "明明");
 		info.findViewById(R.id.btn_title_save).performClick();
-		waitFor(() -> "您的账号已在其它地方登陆，请重新登陆".equals(message()));
+		waitFor(() -> "您的账号已在其它地方登陆，请重新登陆".equals(dialogMessage()));
 
 		assertEquals("小明", server.store.find("users", "userid", 4).getString("nickname"));
 	}

@@ -5,16 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.widget.CheckBox;
 import android.widget.EditText;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import ixvavio.AppTest;
@@ -39,20 +36,15 @@ public class LoginTest extends AppTest {
 		login.findViewById(R.id.login_btn).performClick();
 	}
 
-	private static String message() {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		return dialog == null ? null : String.valueOf(shadowOf(dialog).getMessage());
-	}
-
 	@Test
 	public void emptyFieldsAndWrongPasswordAreRefused() throws Exception {
 		logIn("", "123456");
-		assertEquals("邮箱输入不能为空", message());
+		assertEquals("邮箱输入不能为空", dialogMessage());
 		logIn("xiaoming@user.example", "");
-		assertEquals("密码输入不能为空", message());
+		assertEquals("密码输入不能为空", dialogMessage());
 
 		logIn("xiaoming@user.example", "654321");
-		waitFor(() -> "用户名或密码错误".equals(message()));
+		waitFor(() -> "用户名或密码错误".equals(dialogMessage()));
 		assertFalse(login.isFinishing());
 		assertEquals(0, UserConnect.user.getUserid());
 		assertNull(new SystemLoginSetting(login).getEnable());

@@ -3,9 +3,7 @@ package ixvavio.account;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -24,10 +22,6 @@ public class MyProfileTest extends AppTest {
 		Intent intent = shadowOf(more).getNextStartedActivity();
 		assertEquals(MyUserInfo.class.getName(), intent.getComponent().getClassName());
 		return Robolectric.buildActivity(MyUserInfo.class, intent).setup().get();
-	}
-
-	static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	@Test

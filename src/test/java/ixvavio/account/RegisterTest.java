@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -13,7 +12,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import ixvavio.AppTest;
@@ -39,34 +37,29 @@ public class RegisterTest extends AppTest {
 		register.findViewById(R.id.registers_btn).performClick();
 	}
 
-	private static String message() {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		return dialog == null ? null : String.valueOf(shadowOf(dialog).getMessage());
-	}
-
 	@Test
 	public void theFormIsCheckedFirst() {
 		register("", "新人", "123456");
-		assertEquals("邮箱不能为空", message());
+		assertEquals("邮箱不能为空", dialogMessage());
 		register("new@user", "新人", "123456");
-		assertEquals("邮箱格式不正确", message());
+		assertEquals("邮箱格式不正确", dialogMessage());
 		register("new@user.example", "", "123456");
-		assertEquals("昵称不能为空", message());
+		assertEquals("昵称不能为空", dialogMessage());
 		register("new@user.example", "格局", "123456");
-		assertEquals("该昵称包含敏感词汇,请更换昵称", message());
+		assertEquals("该昵称包含敏感词汇,请更换昵称", dialogMessage());
 		register("new@user.example", "新人", "12345");
-		assertEquals("密码长度不能少于6位", message());
+		assertEquals("密码长度不能少于6位", dialogMessage());
 		register("new@user.example", "新人", "123456789012345678901");
-		assertEquals("密码长度不能大于20位", message());
+		assertEquals("密码长度不能大于20位", dialogMessage());
 		assertEquals(6, server.store.table("users").length());
 	}
 
 	@Test
 	public void aTakenEmailOrNicknameIsRefused() throws Exception {
 		register("xiaoming@user.example", "新人", "123456");
-		waitFor(() -> "该邮箱已被注册".equals(message()));
+		waitFor(() -> "该邮箱已被注册".equals(dialogMessage()));
 		register("new@user.example", "小明", "123456");
-		waitFor(() -> "该昵称已被注册".equals(message()));
+		waitFor(() -> "该昵称已被注册".equals(dialogMessage()));
 		assertFalse(register.isFinishing());
 		assertEquals(6, server.store.table("users").length());
 	}

@@ -30,7 +30,7 @@ public class AccusationTest extends CouponTest {
 		login("xiaoming@user.example", "123456");
 		Ticket ticket = ticket(0);
 		ticket.findViewById(R.id.btn_title_accusation).performClick();
-		Intent intent = started();
+		Intent intent = nextStarted();
 		assertEquals("1", intent.getStringExtra("ticketid"));
 		Accusation accusation = open(Accusation.class, intent);
 		((EditText) accusation.findViewById(R.id.EditText01)).setText("到店后商家不认此券");

@@ -25,14 +25,14 @@ public class CorpAddressTest extends CouponTest {
 		// 致电商家: the dialer with the coupon's phone number
 		click(branches, 1);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		Intent dial = started();
+		Intent dial = nextStarted();
 		assertEquals(Intent.ACTION_DIAL, dial.getAction());
 		assertEquals("tel:02788881111", dial.getData().toString());
 
 		// 查看商家地址: the 光谷 branch on the map with the food marker
 		click(branches, 1);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		CorpAddress map = open(CorpAddress.class, started());
+		CorpAddress map = open(CorpAddress.class, nextStarted());
 		assertEquals("江城美食坊(光谷店)", text(map.getWindow().getDecorView(), R.id.text_shop_name));
 		assertEquals("武汉市洪山区珞喻路1037号", text(map.getWindow().getDecorView(), R.id.text_shop_address));
 		ItemizedOverlay<?> marks = (ItemizedOverlay<?>) ((MapView) map.findViewById(R.id.bmapView)).getOverlays().get(0);

@@ -4,11 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.location.Address;
 import android.location.Location;
 import android.location.LocationManager;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -61,19 +59,6 @@ public abstract class CouponTest extends AppTest {
 		return (ListView) activity.findViewById(R.id.myListView);
 	}
 
-	/** Rows shown, without footers. */
-	static int rows(ListView list) {
-		return list.getAdapter() == null ? 0 : list.getAdapter().getCount() - list.getFooterViewsCount();
-	}
-
-	static View row(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
-	static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
 	/** The coupon titles of a list of coupons (rows of list_of_tickethall). */
 	static List<String> titles(ListView list) {
 		List<String> titles = new ArrayList<String>();
@@ -87,27 +72,10 @@ public abstract class CouponTest extends AppTest {
 		list.performItemClick(row(list, position), position, list.getItemIdAtPosition(position));
 	}
 
-	/** Taps the "更多···" footer of a list. */
-	static void clickFooter(ListView list) {
-		View footer = shadowOf(list).getFooterViews().get(0);
-		list.performItemClick(footer, list.getAdapter().getCount() - 1, 0);
-	}
-
-	/** Waits for the next screen the app starts and returns its intent. */
-	static Intent started() throws Exception {
-		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
-	/** Starts the screen of an intent the app started. */
-	static <T extends Activity> T open(Class<T> screen, Intent intent) {
-		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
 	/** The coupon at a row of the nearby list, opened as the user does. */
 	Ticket ticket(int position) throws Exception {
 		ListView list = list(nearby());
 		click(list, position);
-		return open(Ticket.class, started());
+		return open(Ticket.class, nextStarted());
 	}
 }

@@ -19,7 +19,7 @@ public class GalleryActivityTest extends CouponTest {
 	public void showsTheMerchantsPhotosWithAPageDotEach() throws Exception {
 		Ticket ticket = ticket(0);
 		ticket.findViewById(R.id.btn_corpimg).performClick();
-		GalleryActivity gallery = open(GalleryActivity.class, started());
+		GalleryActivity gallery = open(GalleryActivity.class, nextStarted());
 		CustomGallery photos = (CustomGallery) gallery.findViewById(R.id.ga);
 		LinearLayout dots = (LinearLayout) gallery.findViewById(R.id.ll_ratio);
 		assertEquals(2, photos.getAdapter().getCount());

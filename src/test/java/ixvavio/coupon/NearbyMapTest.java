@@ -28,7 +28,7 @@ public class NearbyMapTest extends CouponTest {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
 		waitFor(() -> rows(list(nearby)) == 9);
 		nearby.findViewById(R.id.btn_title_mapmode).performClick();
-		NearbyMap map = open(NearbyMap.class, started());
+		NearbyMap map = open(NearbyMap.class, nextStarted());
 		waitFor(() -> text(map.getWindow().getDecorView(), R.id.text_current_location).equals("武汉市江汉区江汉路88号"));
 
 		MapView view = (MapView) map.findViewById(R.id.bmapView);

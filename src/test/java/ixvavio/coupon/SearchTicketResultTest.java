@@ -27,7 +27,7 @@ public class SearchTicketResultTest extends CouponTest {
 
 		box.setText("热干面");
 		more.findViewById(R.id.img_search_btn).performClick();
-		Intent intent = started();
+		Intent intent = nextStarted();
 		assertEquals("热干面", intent.getStringExtra("likename"));
 		ListView list = (ListView) open(SearchTicketResult.class, intent).findViewById(R.id.myFriendsList);
 		assertEquals(Arrays.asList("热干面套餐8折券", "北京店热干面尝鲜券"), titles(list));
@@ -35,7 +35,7 @@ public class SearchTicketResultTest extends CouponTest {
 
 		box.setText("券");
 		more.findViewById(R.id.img_search_btn).performClick();
-		list = (ListView) open(SearchTicketResult.class, started()).findViewById(R.id.myFriendsList);
+		list = (ListView) open(SearchTicketResult.class, nextStarted()).findViewById(R.id.myFriendsList);
 		assertEquals(10, rows(list));
 		assertEquals(1, list.getFooterViewsCount());
 		clickFooter(list);

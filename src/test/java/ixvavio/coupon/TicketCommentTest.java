@@ -17,7 +17,7 @@ public class TicketCommentTest extends CouponTest {
 	public void showsACouponsReviewsWithTheMerchantsReplies() throws Exception {
 		Ticket ticket = ticket(0);
 		ticket.findViewById(R.id.btn_check_comment).performClick();
-		TicketComment comments = open(TicketComment.class, started());
+		TicketComment comments = open(TicketComment.class, nextStarted());
 		ListView list = (ListView) comments.findViewById(R.id.ticket_comment_list);
 		assertEquals(2, rows(list));
 		View first = row(list, 0), second = row(list, 1);
@@ -36,7 +36,7 @@ public class TicketCommentTest extends CouponTest {
 		// 下午茶甜品券 has been used by nobody yet
 		Ticket ticket = ticket(4);
 		ticket.findViewById(R.id.btn_check_comment).performClick();
-		TicketComment comments = open(TicketComment.class, started());
+		TicketComment comments = open(TicketComment.class, nextStarted());
 		assertEquals(0, rows((ListView) comments.findViewById(R.id.ticket_comment_list)));
 		assertEquals(R.drawable.no_response_comment,
 				shadowOf(comments.findViewById(R.id.ll_comment).getBackground()).getCreatedFromResId());

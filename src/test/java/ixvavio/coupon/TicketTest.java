@@ -50,7 +50,7 @@ public class TicketTest extends CouponTest {
 		assertEquals("您还没有登录，是否现在登录？", shadowOf(dialog).getMessage().toString());
 		assertEquals(favorites, server.store.table("favorites").length());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-		assertEquals(Login.class.getName(), started().getComponent().getClassName());
+		assertEquals(Login.class.getName(), nextStarted().getComponent().getClassName());
 	}
 
 	@Test

@@ -1,10 +1,5 @@
 package ixvavio.favorite;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.TabActivity;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -13,7 +8,6 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -59,19 +53,7 @@ abstract class Favorites extends AppTest {
 		return names;
 	}
 
-	/** Waits for the app's message dialog (not its progress dialog), checks the message and closes it. */
-	static void dialog(String message) throws Exception {
-		AlertDialog dialog = AppTest.dialog();
-		assertEquals(message, shadowOf(dialog).getMessage().toString());
-		dialog.dismiss();
-		ShadowAlertDialog.reset();
-	}
-
 	static String text(Object view) {
 		return ((TextView) view).getText().toString();
-	}
-
-	static String text(Activity screen, int id) {
-		return text(screen.findViewById(id));
 	}
 }

@@ -1,21 +1,15 @@
 package ixvavio.letter;
 
 import static org.junit.Assert.assertNotNull;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.Intent;
 import android.view.View;
 import android.widget.Adapter;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -88,30 +82,6 @@ abstract class LetterScreens extends AppTest {
 				&& Arrays.stream(thread.getValue()).anyMatch(f -> f.getClassName().startsWith("ixvavio.")));
 	}
 
-	static ListView list(Activity activity, int id) {
-		return (ListView) activity.findViewById(id);
-	}
-
-	/** The list's own adapter, without the pull-to-refresh header and the load-more footer. */
-	static Adapter adapter(ListView list) {
-		Adapter adapter = list.getAdapter();
-		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
-	}
-
-	static int rows(ListView list) {
-		Adapter adapter = adapter(list);
-		return adapter == null ? 0 : adapter.getCount();
-	}
-
-	/** Row i of the list's own adapter, drawn as the list draws it. */
-	static View row(ListView list, int i) {
-		return adapter(list).getView(i, null, list);
-	}
-
-	static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	/** The row of my conversations (PrivateLetterList) that is the one with the user. */
 	static int talkWith(ListView list, long userid) {
 		for (int i = 0; i < rows(list); i++) {
@@ -148,17 +118,6 @@ abstract class LetterScreens extends AppTest {
 		Adapter before = adapter(list);
 		action.run();
 		waitFor(() -> adapter(list) != before && condition.call());
-	}
-
-	static String dialogMessage() {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		return dialog == null ? null : String.valueOf(shadowOf(dialog).getMessage());
-	}
-
-	/** The next activity the app started, waiting for it when a request opens it. */
-	static Intent nextStarted() throws Exception {
-		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 	}
 
 	/** A letter written straight into the server's state, as another client would have sent it. */

@@ -28,7 +28,7 @@ public class ExchangePresentTest extends MallTest {
 
 		fill(form, "小明", "123456", "13800000004", "武汉市江汉区解放大道1号", "430000");
 		form.findViewById(R.id.confirm).performClick();
-		waitFor(() -> OK.equals(message()));
+		waitFor(() -> OK.equals(dialogMessage()));
 		assertEquals(50, points(4));
 		JSONArray rows = server.store.table("orders");
 		assertEquals(orders + 1, rows.length());
@@ -48,7 +48,7 @@ public class ExchangePresentTest extends MallTest {
 		ExchangePresent again = exchange("热干面套餐券");
 		fill(again, "小明", "123456", "13800000004", "武汉市江汉区解放大道1号", "430000");
 		again.findViewById(R.id.confirm).performClick();
-		waitFor(() -> "您的积分不够，还需要努力哦!".equals(message()));
+		waitFor(() -> "您的积分不够，还需要努力哦!".equals(dialogMessage()));
 		assertEquals(50, points(4));
 		assertEquals(orders + 1, server.store.table("orders").length());
 	}
@@ -71,20 +71,20 @@ public class ExchangePresentTest extends MallTest {
 		for (String[] step : steps) {
 			fill(form, step[0], step[1], step[2], step[3], step[4]);
 			form.findViewById(R.id.confirm).performClick();
-			assertEquals(step[5], message());
+			assertEquals(step[5], dialogMessage());
 		}
 
 		// 错的支付密码: 服务器不扣分
 		fill(form, "小红", "654321", "13800000005", "武昌区中南路2号", "430071");
 		form.findViewById(R.id.confirm).performClick();
-		waitFor(() -> "对不起，您的支付密码错误!".equals(message()));
+		waitFor(() -> "对不起，您的支付密码错误!".equals(dialogMessage()));
 		assertEquals(1200, points(5));
 		assertEquals(orders, server.store.table("orders").length());
 
 		// 前面都没有发出去: 这一次之后只多一张订单
 		fill(form, "小红", "123456", "13800000005", "武昌区中南路2号", "430071");
 		form.findViewById(R.id.confirm).performClick();
-		waitFor(() -> OK.equals(message()));
+		waitFor(() -> OK.equals(dialogMessage()));
 		assertEquals(750, points(5));
 		assertEquals(orders + 1, server.store.table("orders").length());
 	}

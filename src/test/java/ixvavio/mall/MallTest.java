@@ -1,20 +1,11 @@
 package ixvavio.mall;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +26,7 @@ public abstract class MallTest extends AppTest {
 	/** The mall, from More's "积分商城", once its first page is there. */
 	static IntegralMall mall(More more) throws Exception {
 		more.findViewById(R.id.ll_score_market).performClick();
-		IntegralMall mall = open(IntegralMall.class, started());
+		IntegralMall mall = open(IntegralMall.class, nextStarted());
 		ListView list = mall.findViewById(R.id.list_of_integral);
 		waitFor(() -> names(list).size() > 0);
 		return mall;
@@ -46,7 +37,7 @@ public abstract class MallTest extends AppTest {
 		ListView list = mall.findViewById(R.id.list_of_integral);
 		int position = names(list).indexOf(name);
 		list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
-		PresentDetail detail = open(PresentDetail.class, started());
+		PresentDetail detail = open(PresentDetail.class, nextStarted());
 		waitFor(() -> name.equals(text(detail, R.id.present_name)));
 		return detail;
 	}
@@ -55,7 +46,7 @@ public abstract class MallTest extends AppTest {
 	static ExchangePresent exchange(String name) throws Exception {
 		PresentDetail detail = present(mall(more()), name);
 		detail.findViewById(R.id.exchange).performClick();
-		return open(ExchangePresent.class, started());
+		return open(ExchangePresent.class, nextStarted());
 	}
 
 	static void fill(Activity screen, String name, String password, String phone, String address, String postcode) {
@@ -74,41 +65,6 @@ public abstract class MallTest extends AppTest {
 			if (adapter.getItem(i) != null)
 				names.add(text(adapter.getView(i, null, list), R.id.name));
 		return names;
-	}
-
-	static View row(ListView list, int position) {
-		return list.getAdapter().getView(position, null, list);
-	}
-
-	/** Taps the "更多···" footer of a list. */
-	static void clickFooter(ListView list) {
-		int last = list.getAdapter().getCount() - 1;
-		View footer = row(list, last);
-		assertEquals("更多···", text(footer, R.id.next));
-		list.performItemClick(footer, last, 0);
-	}
-
-	static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
-	/** The message of the latest dialog, null if none was shown. */
-	static String message() {
-		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-		return dialog == null ? null : String.valueOf(shadowOf(dialog).getMessage());
-	}
-
-	static Intent started() throws Exception {
-		waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-		return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-	}
-
-	static <T extends Activity> T open(Class<T> screen, Intent intent) {
-		return Robolectric.buildActivity(screen, intent).setup().get();
 	}
 
 	static int points(long userid) {

@@ -21,7 +21,7 @@ import ixvavio.Activity.R;
 public class MyPresentTest extends MallTest {
 	static MyPresent myPresents() throws Exception {
 		more().findViewById(R.id.ll_gift_pocket).performClick();
-		return open(MyPresent.class, started());
+		return open(MyPresent.class, nextStarted());
 	}
 
 	@Test
@@ -57,14 +57,14 @@ public class MyPresentTest extends MallTest {
 	/** Whether the list ends in a footer that offers "更多···" (not one that is loading). */
 	static boolean footerShown(ListView list) {
 		return list.getFooterViewsCount() == 1
-				&& row(list, list.getAdapter().getCount() - 1).findViewById(R.id.next).getVisibility() == View.VISIBLE;
+				&& list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).findViewById(R.id.next).getVisibility() == View.VISIBLE;
 	}
 
 	@Test
 	public void showsAnEmptyPocketAndAsksToLogInFirst() throws Exception {
 		More more = more();
 		more.findViewById(R.id.ll_gift_pocket).performClick();
-		assertEquals("您还没有登录，是否现在登录？", message());
+		assertEquals("您还没有登录，是否现在登录？", dialogMessage());
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
 		// 老王还没兑换过礼品

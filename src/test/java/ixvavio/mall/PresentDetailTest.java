@@ -38,7 +38,7 @@ public class PresentDetailTest extends MallTest {
 		waitFor(() -> image.getDrawable() != null);
 
 		detail.findViewById(R.id.exchange).performClick();
-		Intent intent = started();
+		Intent intent = nextStarted();
 		assertEquals(ExchangePresent.class.getName(), intent.getComponent().getClassName());
 		assertEquals("4", intent.getStringExtra("presentid"));
 		assertEquals("1000", intent.getStringExtra("presentScore"));
@@ -50,7 +50,7 @@ public class PresentDetailTest extends MallTest {
 		login("xiaohong@user.example", "123456");
 		PresentDetail detail = present(mall(more()), "保温杯");
 		detail.findViewById(R.id.exchange).performClick();
-		assertEquals("很遗憾，您的积分不够。", message());
+		assertEquals("很遗憾，您的积分不够。", dialogMessage());
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
@@ -63,9 +63,9 @@ public class PresentDetailTest extends MallTest {
 		PresentDetail detail = present(mall((More) main.getCurrentActivity()), "热干面套餐券");
 
 		detail.findViewById(R.id.exchange).performClick();
-		assertEquals("您还没有登录，是否现在登录？", message());
+		assertEquals("您还没有登录，是否现在登录？", dialogMessage());
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertEquals(Login.class.getName(), started().getComponent().getClassName());
+		assertEquals(Login.class.getName(), nextStarted().getComponent().getClassName());
 	}
 }

@@ -1,23 +1,16 @@
 package ixvavio.people;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
-import android.view.View;
-import android.widget.Adapter;
 import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.RadioButton;
-import android.widget.TextView;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -60,33 +53,6 @@ abstract class People extends AppTest {
 		return Robolectric.buildActivity(screen, started(screen)).setup().get();
 	}
 
-	/** Waits for the app's message dialog (not its progress dialog), checks the message and closes it. */
-	static void dialog(String message) throws Exception {
-		AlertDialog dialog = AppTest.dialog();
-		assertEquals(message, shadowOf(dialog).getMessage().toString());
-		dialog.dismiss();
-		ShadowAlertDialog.reset();
-	}
-
-	static ListView list(Activity screen, int id) {
-		return (ListView) screen.findViewById(id);
-	}
-
-	/** The list's own adapter, without a pull-to-refresh header and a load-more footer. */
-	static Adapter adapter(ListView list) {
-		Adapter adapter = list.getAdapter();
-		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
-	}
-
-	static int rows(ListView list) {
-		return adapter(list) == null ? 0 : adapter(list).getCount();
-	}
-
-	/** Row i of the list's own adapter, drawn as the list draws it. */
-	static View row(ListView list, int i) {
-		return adapter(list).getView(i, null, list);
-	}
-
 	/** The texts of one view of every row. */
 	static List<String> column(ListView list, int id) {
 		List<String> texts = new ArrayList<String>();
@@ -101,26 +67,9 @@ abstract class People extends AppTest {
 		list.performItemClick(row(list, i), at, list.getAdapter().getItemId(at));
 	}
 
-	/** Taps the load-more footer ("更多···"), the last row of the list. */
-	static void clickFooter(ListView list) {
-		assertEquals(1, list.getFooterViewsCount());
-		int last = list.getAdapter().getCount() - 1;
-		View footer = list.getAdapter().getView(last, null, list);
-		assertEquals("更多···", text(footer, R.id.next));
-		list.performItemClick(footer, last, 0);
-	}
-
 	/** Pulls a list down to refresh it (a tap on its header does the same). */
 	static void pull(ListView list) {
 		list.getAdapter().getView(0, null, list).performClick();
-	}
-
-	static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
-	static String text(Activity screen, int id) {
-		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
 	/** A user who registered in the meantime, straight into the server's state. */

@@ -1,13 +1,10 @@
 package ixvavio.topic;
 
-import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
-import android.view.View;
 import android.widget.ListView;
 import android.widget.RadioButton;
 
@@ -16,7 +13,6 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.time.Duration;
@@ -52,11 +48,6 @@ abstract class Broadcasts extends AppTest {
 		MainTopic topics = (MainTopic) main.getCurrentActivity();
 		waitFor(() -> topics.topicModel != null);
 		return topics;
-	}
-
-	/** The row of a list under its pull-to-refresh header (row 0 is the first item). */
-	protected static View row(ListView list, int index) {
-		return list.getAdapter().getView(index + 1, null, list);
 	}
 
 	/**
@@ -104,14 +95,6 @@ abstract class Broadcasts extends AppTest {
 			return next[0] != null;
 		});
 		return next[0];
-	}
-
-	/** Waits for the app's dialog, checks its message and closes it. */
-	protected static void dialog(String message) throws Exception {
-		AlertDialog dialog = AppTest.dialog();
-		assertEquals(message, shadowOf(dialog).getMessage().toString());
-		dialog.dismiss();
-		ShadowAlertDialog.reset();
 	}
 
 	/** A post of the server's state. */

@@ -113,10 +113,6 @@ public class MainTopicTest extends Broadcasts {
 		return ids.toString();
 	}
 
-	static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	/** A post written in the meantime by someone on the timeline, straight into the server's state. */
 	static long newPost(long userid, String note) throws Exception {
 		return server.store.insert("topics", "microblogid", new JSONObject().put("userid", userid).put("blognote", note)

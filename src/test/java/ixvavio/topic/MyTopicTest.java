@@ -28,7 +28,7 @@ public class MyTopicTest extends Broadcasts {
 		MyTopic mine = Robolectric.buildActivity(MyTopic.class, started(user, MyTopic.class)).setup().get();
 		ListView list = (ListView) mine.findViewById(R.id.lv_my_topic);
 		assertEquals(10, mine.topicModel.getTopicList().size());
-		assertEquals("小红", MainTopicTest.text(row(list, 0), R.id.tv_blog_name));
+		assertEquals("小红", text(row(list, 0), R.id.tv_blog_name));
 
 		int footer = list.getAdapter().getCount() - 1;
 		list.performItemClick(list.getAdapter().getView(footer, null, list), footer, 0);

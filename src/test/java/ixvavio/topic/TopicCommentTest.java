@@ -86,8 +86,4 @@ public class TopicCommentTest extends Broadcasts {
 		detail.findViewById(R.id.tv_topic_comment).performClick();
 		return Robolectric.buildActivity(TopicComment.class, started(detail, TopicComment.class)).setup().get();
 	}
-
-	static String text(android.view.View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
 }

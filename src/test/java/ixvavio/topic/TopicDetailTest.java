@@ -101,8 +101,4 @@ public class TopicDetailTest extends Broadcasts {
 		dialog("您的账号已在其它地方登陆，请重新登陆");
 		assertTrue(post(6) != null);
 	}
-
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 }
