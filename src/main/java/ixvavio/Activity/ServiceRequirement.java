@@ -19,8 +19,13 @@ public class ServiceRequirement extends Activity implements OnClickListener{
 		super.onCreate(savedInstanceState);
 		// Called before setContentView, as Android requires for window features.
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-		setContentView(R.layout.service_requirements);
+		setContentView(layout());
 		init();
+	}
+
+	/** 页面的布局; 关于和免责声明是同样的页面, 换成自己的内容 */
+	protected int layout() {
+		return R.layout.service_requirements;
 	}
 
 	public void init(){
