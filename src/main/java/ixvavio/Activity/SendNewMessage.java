@@ -44,11 +44,6 @@ import ixvavio.view.MyScrollView;
 public class SendNewMessage extends IxvavioActivity implements View.OnTouchListener, GestureDetector.OnGestureListener
 {
 	private static final int PICK_PHOTO = 1;
-	GridView GridView01 = null;
-	GridView GridView02 = null;
-	GridView GridView03 = null;
-	GridView GridView04 = null;
-	GridView GridView05 = null;
 	private TextView tvWordCount;
 
 	private ImageView back;
@@ -140,17 +135,17 @@ public class SendNewMessage extends IxvavioActivity implements View.OnTouchListe
 	{
 		this.displayRatio_selelct(currentPage);
 		// 表情分5页: 16, 16, 16, 16, 8个, 每页的起始序号即onClick_RandomInsertFace的偏移
-		GridView01 = initPage(R.id.GridView01, 0, 16);
-		GridView02 = initPage(R.id.GridView02, 16, 32);
-		GridView03 = initPage(R.id.GridView03, 32, 48);
-		GridView04 = initPage(R.id.GridView04, 48, 64);
-		GridView05 = initPage(R.id.GridView05, 64, 72);
+		initPage(R.id.GridView01, 0, 16);
+		initPage(R.id.GridView02, 16, 32);
+		initPage(R.id.GridView03, 32, 48);
+		initPage(R.id.GridView04, 48, 64);
+		initPage(R.id.GridView05, 64, 72);
 		// 表情页和页码默认隐藏, 点"表情"按钮后显示
 		viewFlipper.setVisibility(View.GONE);
 		home_date_ratio_ly.setVisibility(View.GONE);
 	}
 
-	private GridView initPage(int gridId, final int from, int to)
+	private void initPage(int gridId, final int from, int to)
 	{
 		ArrayList<Integer> resIDs = new ArrayList<Integer>();
 		for (int i = from; i < to; i++) {
@@ -166,7 +161,6 @@ public class SendNewMessage extends IxvavioActivity implements View.OnTouchListe
 				onClick_RandomInsertFace(from, position, parent);
 			}
 		});
-		return grid;
 	}
 
 	/**
