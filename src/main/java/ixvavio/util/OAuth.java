@@ -55,10 +55,6 @@ public class OAuth {
 		accessToken = null;
 	}
 
-	public String getOauthVerifier() {
-		return oauthVerifier;
-	}
-
 	/**
 	 * 用request token和oauth_verifier换取access token，换到后oauth_token、oauth_token_secret就是access token的
 	 * @return access token，换取失败返回null

@@ -13,15 +13,18 @@ import net.sourceforge.pinyin4j.format.exception.BadHanyuPinyinOutputFormatCombi
  */
 public class PinyinUtil {
 
+	private static final HanyuPinyinOutputFormat FORMAT = new HanyuPinyinOutputFormat();
+	static {
+		FORMAT.setCaseType(HanyuPinyinCaseType.LOWERCASE);
+		FORMAT.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
+	}
+
 	/**
 	 * 返回汉字的拼音，多音字取第一个读音；不是汉字时返回null
 	 */
 	public static String toPinyin(Context context, char c)
 			throws BadHanyuPinyinOutputFormatCombination {
-		HanyuPinyinOutputFormat format = new HanyuPinyinOutputFormat();
-		format.setCaseType(HanyuPinyinCaseType.LOWERCASE);
-		format.setToneType(HanyuPinyinToneType.WITHOUT_TONE);
-		String[] pinyins = PinyinHelper.toHanyuPinyinStringArray(c, format);
+		String[] pinyins = PinyinHelper.toHanyuPinyinStringArray(c, FORMAT);
 		if (pinyins == null || pinyins.length == 0) {
 			return null;
 		}
