@@ -6,6 +6,8 @@ import org.json.JSONObject;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
+import java.util.HashSet;
+import java.util.Set;
 
 /**
  * topics {microblogid, userid, blognote, imgaddress (image path, "" for none), srcmicroblogid (the original of a
@@ -22,10 +24,14 @@ class BlogPaths {
 			if (!store.keyOk(me, r.get("key")))
 				return rejected();
 			// my posts and those of the people I follow, newest first
+			Set<Long> followed = new HashSet<Long>();
+			JSONArray follows = store.where("follows", "userid", me);
+			for (int i = 0; i < follows.length(); i++)
+				followed.add(follows.getJSONObject(i).optLong("attentionid"));
 			JSONArray rows = new JSONArray(), topics = store.table("topics");
 			for (int i = topics.length() - 1; i >= 0; i--) {
 				JSONObject topic = topics.getJSONObject(i);
-				if (topic.getLong("userid") == me || follows(store, me, topic.getLong("userid")))
+				if (topic.getLong("userid") == me || followed.contains(topic.getLong("userid")))
 					rows.put(topic(server, topic));
 			}
 			return Server.page(rows, r.get("page"), 10);
@@ -173,14 +179,6 @@ class BlogPaths {
 						: store.where("topics", "srcmicroblogid", source.getLong("microblogid")).length())
 				.put("srcformatCreatdate", source == null ? none : source.get("createdate"))
 				.put("srctype", srcUser == null ? none : srcUser.get("type"));
-	}
-
-	static boolean follows(Store store, long userid, long attentionid) throws Exception {
-		JSONArray follows = store.where("follows", "userid", userid);
-		for (int i = 0; i < follows.length(); i++)
-			if (follows.getJSONObject(i).optLong("attentionid") == attentionid)
-				return true;
-		return false;
 	}
 
 	static JSONArray rejected() throws Exception {

@@ -16,7 +16,7 @@ class FavoritePaths {
 		server.on("/ticket/ticketCollect", "userid,page,type,key", r -> {
 			long userid = r.id("userid");
 			if (!store.keyOk(userid, r.get("key")))
-				return new JSONArray().put(new JSONObject().put("mark", -3));
+				return BlogPaths.rejected();
 			JSONArray mine = store.where("favorites", "userid", userid), rows = new JSONArray();
 			for (int i = mine.length() - 1; i >= 0; i--) {
 				JSONObject favorite = mine.getJSONObject(i);

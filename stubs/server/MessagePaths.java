@@ -4,9 +4,7 @@ package server;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -27,7 +25,7 @@ class MessagePaths {
 		server.on("/message/messageList", "userid,page,key", r -> {
 			long me = r.id("userid");
 			if (!store.keyOk(me, r.get("key")))
-				return new JSONArray().put(new JSONObject().put("mark", -3));
+				return BlogPaths.rejected();
 			Map<Long, List<JSONObject>> talks = new LinkedHashMap<Long, List<JSONObject>>();
 			for (JSONObject m : visible(store, me)) {
 				long other = m.getLong("senderid") == me ? m.getLong("receiverid") : m.getLong("senderid");
@@ -45,7 +43,7 @@ class MessagePaths {
 		server.on("/message/messageTalktoList", "userid,talktoid,page,key", r -> {
 			long me = r.id("userid"), other = r.id("talktoid");
 			if (!store.keyOk(me, r.get("key")))
-				return new JSONArray().put(new JSONObject().put("mark", -3));
+				return BlogPaths.rejected();
 			List<JSONObject> talk = new ArrayList<JSONObject>();
 			for (JSONObject m : visible(store, me))
 				if (m.getLong("senderid") == other || m.getLong("receiverid") == other)
@@ -67,7 +65,7 @@ class MessagePaths {
 			if (to == 0 || store.find("users", "userid", to) == null || r.get("message") == null)
 				return new JSONObject().put("mark", -1);
 			store.insert("messages", "messageid", new JSONObject().put("senderid", me).put("receiverid", to)
-					.put("messagebody", r.get("message")).put("formatCreatedate", now()).put("unreadflag", "1")
+					.put("messagebody", r.get("message")).put("formatCreatedate", BlogPaths.now()).put("unreadflag", "1")
 					.put("senderdeleted", false).put("receiverdeleted", false));
 			return new JSONObject().put("mark", 1);
 		});
@@ -99,7 +97,7 @@ class MessagePaths {
 		server.on("/discuss/userDiscuss", "userid,key", r -> {
 			long me = r.id("userid");
 			if (!store.keyOk(me, r.get("key")))
-				return new JSONArray().put(new JSONObject().put("mark", -3));
+				return BlogPaths.rejected();
 			JSONArray logs = store.where("ticketlogs", "userid", me), rows = new JSONArray();
 			for (int i = logs.length() - 1; i >= 0; i--)
 				rows.put(review(server, logs.getJSONObject(i)));
@@ -116,7 +114,7 @@ class MessagePaths {
 			if (log == null || log.optLong("userid") != me || !log.isNull("comment") || comment == null
 					|| comment.trim().isEmpty())
 				return new JSONObject().put("mark", -1);
-			log.put("comment", comment).put("createdate", now());
+			log.put("comment", comment).put("createdate", BlogPaths.now());
 			JSONObject user = store.find("users", "userid", me);
 			user.put("integral", user.optInt("integral") + points(store, log));
 			return new JSONObject().put("mark", 1);
@@ -169,12 +167,12 @@ class MessagePaths {
 		Store store = server.store;
 		JSONObject user = user(store, log.optLong("userid")), corp = user(store, log.optLong("corpid"));
 		JSONObject ticket = store.find("tickets", "ticketid", log.optLong("ticketid"));
-		return new JSONObject().put("ingter", String.valueOf(points(store, log))).put("comment", orNull(log, "comment"))
+		return new JSONObject().put("ingter", String.valueOf(points(store, log))).put("comment", UserPaths.value(log, "comment"))
 				.put("ticketname", log.optString("ticketname", ticket == null ? "" : ticket.optString("ticketname")))
 				.put("type", log.optString("type", "0")).put("username", user.optString("nickname"))
 				.put("userid", log.optLong("userid")).put("corpid", log.optLong("corpid")).put("ticketid", log.optLong("ticketid"))
-				.put("createdate", log.optString("createdate")).put("reply", orNull(log, "reply"))
-				.put("replytime", orNull(log, "replytime"))
+				.put("createdate", log.optString("createdate")).put("reply", UserPaths.value(log, "reply"))
+				.put("replytime", UserPaths.value(log, "replytime"))
 				.put("corpname", corp.optString("nickname")).put("ticketlogid", log.optLong("ticketlogid"))
 				.put("userimg", server.link(user.optString("simage"))).put("corpimg", server.link(corp.optString("simage")))
 				.put("tablename", log.optString("tablename", "ticketlogs"));
@@ -188,16 +186,8 @@ class MessagePaths {
 		return ticket == null ? 0 : ticket.optInt("uintegral");
 	}
 
-	private static Object orNull(JSONObject row, String field) {
-		return row.isNull(field) ? JSONObject.NULL : row.opt(field);
-	}
-
 	private static JSONObject user(Store store, long userid) {
 		JSONObject user = store.find("users", "userid", userid);
 		return user == null ? new JSONObject() : user;
-	}
-
-	private static String now() {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
 	}
 }

@@ -137,7 +137,7 @@ class PeoplePaths {
 	}
 
 	/** The row of follows saying that userid follows attentionid, null if he does not. */
-	private static JSONObject follow(Store store, long userid, long attentionid) throws Exception {
+	static JSONObject follow(Store store, long userid, long attentionid) throws Exception {
 		JSONArray follows = store.where("follows", "userid", userid);
 		for (int i = 0; i < follows.length(); i++)
 			if (follows.getJSONObject(i).getLong("attentionid") == attentionid)

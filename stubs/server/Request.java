@@ -19,11 +19,7 @@ public class Request {
 	Request(HttpExchange exchange, String body, String[] names) throws Exception {
 		String type = exchange.getRequestHeaders().getFirst("Content-Type");
 		if (type != null && type.toLowerCase().contains("charset")) {
-			for (String pair : body.split("&")) {
-				int eq = pair.indexOf('=');
-				if (eq > 0)
-					values.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-			}
+			values.putAll(params(body));
 			return;
 		}
 		for (String name : names) {
@@ -40,6 +36,23 @@ public class Request {
 		}
 	}
 
+	/** The pairs of URL-encoded "k=v&k2=v2" text (a body or a query string), none for null. */
+	static Map<String, String> params(String text) throws Exception {
+		Map<String, String> map = new HashMap<String, String>();
+		if (text != null)
+			for (String pair : text.split("&")) {
+				int eq = pair.indexOf('=');
+				if (eq > 0)
+					map.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+			}
+		return map;
+	}
+
+	/** Whether a value was sent: the client sends a missing one as "null" (or empty). */
+	static boolean given(String value) {
+		return value != null && !value.isEmpty() && !value.equals("null");
+	}
+
 	/** The value of a parameter, null when it was not sent. */
 	public String get(String name) {
 		return values.get(name);
@@ -47,7 +60,7 @@ public class Request {
 
 	public long id(String name) {
 		String value = get(name);
-		return value == null || value.isEmpty() || value.equals("null") ? 0 : Long.parseLong(value.trim());
+		return !given(value) ? 0 : Long.parseLong(value.trim());
 	}
 
 	/** A base64 image parameter, null for none. */

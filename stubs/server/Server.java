@@ -41,7 +41,7 @@ public class Server {
 
 	private Server(File data) throws IOException {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-		store = new Store(this, data);
+		store = new Store(data);
 		weibo = new Weibo(this);
 		UserPaths.register(this);
 		TicketPaths.register(this);
@@ -138,7 +138,7 @@ public class Server {
 
 	/** A list reply with the trailing count record that the client reads: one page of rows, then {"count":N}. */
 	public static JSONArray page(JSONArray rows, String page, int size) throws Exception {
-		int p = page == null || page.isEmpty() || page.equals("null") ? 0 : Integer.parseInt(page);
+		int p = !Request.given(page) ? 0 : Integer.parseInt(page);
 		JSONArray answer = new JSONArray();
 		int from = p <= 0 ? 0 : (p - 1) * size, to = p <= 0 ? rows.length() : Math.min(rows.length(), from + size);
 		for (int i = from; i < to; i++)

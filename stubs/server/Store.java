@@ -16,13 +16,11 @@ import java.util.UUID;
  * before any user acts; and the session keys, one current key per user.
  */
 public class Store {
-	final Server server;
 	final File data;
 	private final Map<String, JSONArray> tables = new HashMap<String, JSONArray>();
 	private final Map<Long, String> keys = new HashMap<Long, String>();
 
-	Store(Server server, File data) {
-		this.server = server;
+	Store(File data) {
 		this.data = data;
 		reset();
 	}

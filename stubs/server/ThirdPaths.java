@@ -16,15 +16,16 @@ class ThirdPaths {
 			JSONObject row = store.find("users", "userid", r.id("userid"));
 			if (row == null)
 				return new JSONObject().put("mark", -1);
-			return new JSONObject().put("sinauserid", value(row, "sinauserid")).put("qquserid", value(row, "qquserid"))
-					.put("renrenuserid", value(row, "renrenuserid")).put("kaixinuserid", value(row, "kaixinuserid"));
+			return new JSONObject().put("sinauserid", UserPaths.value(row, "sinauserid"))
+					.put("qquserid", UserPaths.value(row, "qquserid")).put("renrenuserid", UserPaths.value(row, "renrenuserid"))
+					.put("kaixinuserid", UserPaths.value(row, "kaixinuserid"));
 		});
 
 		server.on("/third/thirdBinding", "userid,strAccessToken,thirdPartyName", r -> {
 			String field = field(r.get("thirdPartyName"));
 			String token = r.get("strAccessToken");
 			JSONObject row = store.find("users", "userid", r.id("userid"));
-			if (field == null || row == null || !given(token))
+			if (field == null || row == null || !Request.given(token))
 				return new JSONObject().put("mark", -1);
 			JSONObject bound = bound(store, r);
 			if (bound != null && bound != row)
@@ -60,16 +61,6 @@ class ThirdPaths {
 	private static JSONObject bound(Store store, Request r) {
 		String field = field(r.get("thirdPartyName"));
 		String token = r.get("strAccessToken");
-		return field == null || !given(token) ? null : store.find("users", field, token);
-	}
-
-	/** Whether a token was sent: the client sends a missing one as "null". */
-	private static boolean given(String token) {
-		return token != null && !token.isEmpty() && !token.equals("null");
-	}
-
-	private static Object value(JSONObject row, String field) {
-		Object value = row.opt(field);
-		return value == null ? JSONObject.NULL : value;
+		return field == null || !Request.given(token) ? null : store.find("users", field, token);
 	}
 }

@@ -26,11 +26,11 @@ class TicketPaths {
 			JSONArray tickets = store.table("tickets"), rows = new JSONArray();
 			for (int i = 0; i < tickets.length(); i++) {
 				JSONObject ticket = tickets.getJSONObject(i);
-				if (given(r.get("cityid")) && !r.get("cityid").equals(ticket.optString("cityid")))
+				if (Request.given(r.get("cityid")) && !r.get("cityid").equals(ticket.optString("cityid")))
 					continue;
-				if (given(psortid) && !psortid.equals(ticket.optString("psortid")))
+				if (Request.given(psortid) && !psortid.equals(ticket.optString("psortid")))
 					continue;
-				if (given(r.get("sortid")) && !r.get("sortid").equals(ticket.optString("sortid")))
+				if (Request.given(r.get("sortid")) && !r.get("sortid").equals(ticket.optString("sortid")))
 					continue;
 				if (!matches(ticket, tickname, r.get("distance"), lat, lon))
 					continue;
@@ -73,16 +73,10 @@ class TicketPaths {
 			if (ticket == null)
 				return answer;
 			JSONObject corp = store.find("users", "userid", ticket.opt("corpid"));
-			answer.put(new JSONObject().put("userid", corp.opt("userid")).put("address", corp.opt("address"))
-					.put("corp_tel", corp.opt("corp_tel")).put("sortid", corp.opt("psortid")).put("nickname", corp.opt("nickname"))
-					.put("coordinatex", corp.opt("coordinatex")).put("coordinatey", corp.opt("coordinatey")));
+			answer.put(shop(corp, "psortid"));
 			JSONArray branches = store.where("branches", "userid", corp.opt("userid"));
-			for (int i = 0; i < branches.length(); i++) {
-				JSONObject branch = branches.getJSONObject(i);
-				answer.put(new JSONObject().put("userid", branch.opt("userid")).put("address", branch.opt("address"))
-						.put("corp_tel", branch.opt("corp_tel")).put("sortid", branch.opt("sortid")).put("nickname", branch.opt("nickname"))
-						.put("coordinatex", branch.opt("coordinatex")).put("coordinatey", branch.opt("coordinatey")));
-			}
+			for (int i = 0; i < branches.length(); i++)
+				answer.put(shop(branches.getJSONObject(i), "sortid"));
 			return answer;
 		});
 
@@ -133,8 +127,8 @@ class TicketPaths {
 				JSONObject user = store.find("users", "userid", log.opt("userid")), corp = store.find("users", "userid", log.opt("corpid"));
 				answer.put(new JSONObject().put("comment", log.opt("comment")).put("username", user.opt("nickname"))
 						.put("userid", log.opt("userid")).put("corpid", log.opt("corpid")).put("ticketid", log.opt("ticketid"))
-						.put("createdate", log.opt("createdate")).put("reply", orNull(log.opt("reply")))
-						.put("replytime", orNull(log.opt("replytime"))).put("corpname", corp.opt("nickname"))
+						.put("createdate", log.opt("createdate")).put("reply", UserPaths.value(log, "reply"))
+						.put("replytime", UserPaths.value(log, "replytime")).put("corpname", corp.opt("nickname"))
 						.put("ticketlogid", log.opt("ticketlogid")).put("userimg", server.link(user.optString("simage")))
 						.put("corpimg", server.link(corp.optString("simage"))));
 			}
@@ -189,12 +183,19 @@ class TicketPaths {
 		return row(server, ticket, favorite).put("mark", 1);
 	}
 
+	/** A shop of branchCorpList, from a merchant (his sort in psortid) or a branch (in sortid). */
+	private static JSONObject shop(JSONObject row, String sortField) throws Exception {
+		return new JSONObject().put("userid", row.opt("userid")).put("address", row.opt("address"))
+				.put("corp_tel", row.opt("corp_tel")).put("sortid", row.opt(sortField)).put("nickname", row.opt("nickname"))
+				.put("coordinatex", row.opt("coordinatex")).put("coordinatey", row.opt("coordinatey"));
+	}
+
 	/** Keyword (in name or note) and distance (metres from lat/lon, "" for any) of a ticket. */
 	private static boolean matches(JSONObject ticket, String tickname, String distance, double lat, double lon) {
-		if (given(tickname) && !ticket.optString("ticketname").contains(tickname)
+		if (Request.given(tickname) && !ticket.optString("ticketname").contains(tickname)
 				&& !ticket.optString("ticketnote").contains(tickname))
 			return false;
-		return !given(distance) || meters(lat, lon, ticket) <= Double.parseDouble(distance.trim());
+		return !Request.given(distance) || meters(lat, lon, ticket) <= Double.parseDouble(distance.trim());
 	}
 
 	/** Metres from lat/lon to the ticket (coordinatex = latitude), NaN without a position. */
@@ -213,13 +214,5 @@ class TicketPaths {
 		} catch (Exception e) {
 			return Double.NaN;
 		}
-	}
-
-	private static boolean given(String value) {
-		return value != null && !value.isEmpty() && !value.equals("null");
-	}
-
-	private static Object orNull(Object value) {
-		return value == null ? JSONObject.NULL : value;
 	}
 }

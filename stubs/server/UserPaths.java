@@ -103,12 +103,9 @@ class UserPaths {
 					&& other.getInt("integral") > row.getInt("integral"))
 				ranking++;
 		}
-		boolean follows = false;
-		JSONArray mine = store.where("follows", "userid", viewer);
-		for (int i = 0; i < mine.length(); i++)
-			follows |= mine.getJSONObject(i).getLong("attentionid") == id;
+		boolean follows = PeoplePaths.follow(store, viewer, id) != null;
 		return new JSONObject().put("mark", 1).put("key", key).put("type", value(row, "type"))
-				.put("username", value(row, "username")).put("topic", store.where("topics", "userid", id).length())
+				.put("username", value(row, "username")).put("topic", count(store, "topics", "userid", id))
 				.put("follow", count(store, "follows", "userid", id)).put("userid", id)
 				.put("nickname", value(row, "nickname")).put("mydesc", value(row, "mydesc"))
 				.put("simage", server.link(row.optString("simage"))).put("province", value(row, "province"))
@@ -133,7 +130,8 @@ class UserPaths {
 		return store.where(table, field, id).length();
 	}
 
-	private static Object value(JSONObject row, String field) {
+	/** A field of the row, JSON null if it has none. */
+	static Object value(JSONObject row, String field) {
 		Object value = row.opt(field);
 		return value == null ? JSONObject.NULL : value;
 	}

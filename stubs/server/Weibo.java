@@ -3,7 +3,6 @@ package server;
 
 import com.sun.net.httpserver.HttpExchange;
 
-import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
@@ -34,8 +33,8 @@ class Weibo {
 	synchronized void serve(HttpExchange exchange, String path) throws Exception {
 		String[] parts = path.split("/");
 		String weibo = parts.length > 2 ? parts[2] : "", step = parts.length > 3 ? parts[3] : "";
-		Map<String, String> params = params(exchange.getRequestURI().getRawQuery());
-		params.putAll(params(Server.body(exchange)));
+		Map<String, String> params = Request.params(exchange.getRequestURI().getRawQuery());
+		params.putAll(Request.params(Server.body(exchange)));
 		Grant grant = grants.get(params.get("oauth_token"));
 		if (step.equals("request_token")) {
 			grant = new Grant();
@@ -81,17 +80,6 @@ class Weibo {
 
 	private static String newToken() {
 		return UUID.randomUUID().toString().replace("-", "");
-	}
-
-	private static Map<String, String> params(String text) throws Exception {
-		Map<String, String> map = new HashMap<String, String>();
-		if (text != null)
-			for (String pair : text.split("&")) {
-				int eq = pair.indexOf('=');
-				if (eq > 0)
-					map.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
-			}
-		return map;
 	}
 
 	private static void text(HttpExchange exchange, String text) throws Exception {

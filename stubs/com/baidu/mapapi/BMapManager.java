@@ -7,7 +7,6 @@ import android.content.Context;
 public class BMapManager {
 	final Context context;
 	private MKLocationManager locationManager;
-	private boolean started;
 
 	public BMapManager(Context context) {
 		this.context = context;
@@ -19,19 +18,13 @@ public class BMapManager {
 	}
 
 	public boolean start() {
-		started = true;
 		locationManager.enable(true);
 		return true;
 	}
 
 	public boolean stop() {
-		started = false;
 		locationManager.enable(false);
 		return true;
-	}
-
-	public boolean isStarted() {
-		return started;
 	}
 
 	public MKLocationManager getLocationManager() {

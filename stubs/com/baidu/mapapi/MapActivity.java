@@ -5,10 +5,7 @@ import android.app.Activity;
 
 /** An Activity that may show a map; the map engine is the shared BMapManager. */
 public abstract class MapActivity extends Activity {
-	protected BMapManager mapManager;
-
 	public boolean initMapActivity(BMapManager manager) {
-		mapManager = manager;
 		return manager != null;
 	}
 

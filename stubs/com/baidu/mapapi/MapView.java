@@ -13,6 +13,7 @@ import java.util.List;
 /** The map: a plain view (no tiles) that draws its overlays around a centre at a zoom level and hands taps to them. */
 public class MapView extends View {
 	private final MapController controller = new MapController(this);
+	private final Projection projection = new Projection(this);
 	private final List<Overlay> overlays = new ArrayList<Overlay>();
 	GeoPoint center = new GeoPoint(0, 0);
 	int zoom = 12;
@@ -34,7 +35,7 @@ public class MapView extends View {
 	}
 
 	public Projection getProjection() {
-		return new Projection(this);
+		return projection;
 	}
 
 	protected void onDraw(Canvas canvas) {
