@@ -60,7 +60,7 @@ public class Request {
 
 	public long id(String name) {
 		String value = get(name);
-		return !given(value) ? 0 : Long.parseLong(value.trim());
+		return given(value) ? Long.parseLong(value.trim()) : 0;
 	}
 
 	/** A base64 image parameter, null for none. */

@@ -42,7 +42,7 @@ public class Server {
 	private Server(File data) throws IOException {
 		http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		store = new Store(data);
-		weibo = new Weibo(this);
+		weibo = new Weibo();
 		UserPaths.register(this);
 		TicketPaths.register(this);
 		FavoritePaths.register(this);

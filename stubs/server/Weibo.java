@@ -16,7 +16,6 @@ import java.util.UUID;
  * query string or a form body; replies are "k=v&k2=v2" text. No consumer key or signature is asked for.
  */
 class Weibo {
-	private final Server server;
 	/** Request tokens not yet exchanged. */
 	private final Map<String, Grant> grants = new HashMap<String, Grant>();
 	/** Access token and secret of each weibo account, by "weibo/account". */
@@ -24,10 +23,6 @@ class Weibo {
 
 	private static class Grant {
 		String weibo, secret, callback, account, verifier;
-	}
-
-	Weibo(Server server) {
-		this.server = server;
 	}
 
 	synchronized void serve(HttpExchange exchange, String path) throws Exception {
