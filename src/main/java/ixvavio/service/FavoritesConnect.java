@@ -31,7 +31,6 @@ public class FavoritesConnect {
 			if (respose.contains("[{\"mark\":-3}]")) {
 				wrongKey = -3;
 				datas = new ArrayList<Tickets>();
-				model.setList(datas);
 				if(type.equals("0")){
 					model.setList(datas);
 				}
@@ -88,6 +87,12 @@ public class FavoritesConnect {
 				giveModel.setList(newData);
 			}
 			datas = new ArrayList<Tickets>();
+		}
+		else if(type.equals("0")){
+			datas = model.getList();
+		}
+		else{
+			datas = giveModel.getList();
 		}
 		try {
 			JSONArray jsonarr = new JSONArray(info);
