@@ -74,15 +74,15 @@ public class UserFavorites extends Activity implements AdapterView.OnItemClickLi
 				listview.setAdapter(adapter);
 				break;
 			case 1:
-				adapter = new FavoritesAdapter(UserFavorites.this, model);
 				model = FavoritesConnect.model;
+				adapter = new FavoritesAdapter(UserFavorites.this, model);
 				System.out.println("model size" + model.getList().size());
 				if (footView != null) {
 					footView.finishLoading();
 					listview.setSelection(model.getList().size() - 2);
 				}
 
-				if (footView != null && model.getTotalRecords() > model.getList().size() + 1) {
+				if (footView != null && model.getTotalRecords() > model.getList().size()) {
 					System.out.println("model sizeafffaaa"
 							+ model.getList().size());
 					footView.setFoot();
@@ -135,6 +135,7 @@ public class UserFavorites extends Activity implements AdapterView.OnItemClickLi
 		}
 		// 列表带有头部，位置比实际数据多一位
 		int index = position - 1;
+		deletePosition = index;
 		// model must hold data by now; index is position minus the header row.
 		String ticketid = String.valueOf(((Tickets) model.getList().get(index))
 				.getTicketid());
@@ -192,11 +193,12 @@ public class UserFavorites extends Activity implements AdapterView.OnItemClickLi
 		protected String[] doInBackground(Void... params) {
 			// 获取普通优惠劵最新的数据
 			try {
-				// If this throws, loaded keeps its earlier value.
+				// If this throws, the refresh counts as failed.
 				loaded = FavoritesConnect.getFavorites(String
 						.valueOf(UserConnect.user.getUserid()), FIRST_PAGE,
 						NORMAL_TICKET, UserConnect.key, false);
 			} catch (Exception e) {
+				loaded = false;
 				e.printStackTrace();
 				System.out.println("普通优惠劵更新出错");
 			}

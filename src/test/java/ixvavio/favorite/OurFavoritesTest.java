@@ -51,24 +51,23 @@ public class OurFavoritesTest extends Favorites {
 
 	@Test
 	public void loadsMoreOfMyCouponsAndOfTheGivenOnesFromTheFooter() throws Exception {
-		for (int i = 0; i < 22; i++)
+		for (int i = 0; i < 30; i++)
 			server.store.insert("favorites", "favid", new JSONObject().put("userid", 4).put("ticketid", 1 + i % 10)
-					.put("num", String.valueOf(20000000 + i)).put("type", String.valueOf(i % 2)));
+					.put("num", String.valueOf(20000000 + i)).put("type", i < 19 ? "0" : "1"));
 		login("xiaoming@user.example", "123456");
 		Main main = openFavorites().get();
-		// 13 of mine and 12 given, ten a page, the oldest last
-		loadsTheNextPageFromTheFooter(tabList(main), 13, "周末火锅代金券");
+		// 21 of mine and 12 given, ten a page, the oldest last
+		loadsTheNextPagesFromTheFooter(tabList(main), 21, "周末火锅代金券");
 		main.getCurrentActivity().findViewById(R.id.given_ticket).performClick();
-		loadsTheNextPageFromTheFooter(tabList(main), 12, "烫染7折券");
+		loadsTheNextPagesFromTheFooter(tabList(main), 12, "烫染7折券");
 	}
 
-	private static void loadsTheNextPageFromTheFooter(ListView list, int total, String oldest) throws Exception {
-		waitFor(() -> names(list).size() == 10);
-		assertEquals(1, list.getFooterViewsCount());
-		int footer = list.getAdapter().getCount() - 1;
-		assertEquals("更多···", text(list.getAdapter().getView(footer, null, list).findViewById(R.id.next)));
-
-		list.performItemClick(list.getAdapter().getView(footer, null, list), footer, 0);
+	private static void loadsTheNextPagesFromTheFooter(ListView list, int total, String oldest) throws Exception {
+		for (int shown = 10; shown < total; shown += 10) {
+			int page = shown;
+			waitFor(() -> names(list).size() == page);
+			clickFooter(list);
+		}
 		waitFor(() -> names(list).size() == total);
 		assertEquals(oldest, names(list).get(total - 1));
 		assertEquals(0, list.getFooterViewsCount());
