@@ -88,6 +88,7 @@ public class GivenTicket extends Activity implements OnItemClickListener {
 			i++;
 		} else{
 			// Rows are offset by one from model entries: row 1 maps to entry 0.
+			deletePosition = position - 1;
 			String ticketid = ((Tickets) model.getList().get(position - 1)).getTicketid()
 					+ "";
 			String favid = ((Tickets) model.getList().get(position - 1)).getFavid() + "";
@@ -142,8 +143,8 @@ public class GivenTicket extends Activity implements OnItemClickListener {
 				initListView();
 				break;
 			case 1:
-				adapter = new FavoritesAdapter(GivenTicket.this, model);
 				model = FavoritesConnect.giveModel;
+				adapter = new FavoritesAdapter(GivenTicket.this, model);
 				System.out.println("model size" + model.getList().size());
 				if (footView != null) {
 					footView.finishLoading();
@@ -156,6 +157,7 @@ public class GivenTicket extends Activity implements OnItemClickListener {
 					footView.setPage();
 					showFootView = false;
 				}
+				listview.setAdapter(adapter);
 				// Moves the selection ten rows above the end, for example to row 20 when 30
 				// entries are loaded.
 				listview.setSelection(model.getList().size() - 10);
@@ -195,7 +197,7 @@ public class GivenTicket extends Activity implements OnItemClickListener {
 	}
 
 	/**
-	 * Reloads page 1 off the UI thread. If getFavorites throws, success keeps its previous value.
+	 * Reloads page 1 off the UI thread. If getFavorites throws, the refresh counts as failed.
 	 */
 	private class GetDataTask extends AsyncTask<Void, Void, String[]>
 	{
@@ -213,6 +215,7 @@ public class GivenTicket extends Activity implements OnItemClickListener {
 
 			} catch (Exception e)
 			{	
+				success = false;
 				e.printStackTrace();
 				System.out.println("普通优惠劵更新出错");
 			}
