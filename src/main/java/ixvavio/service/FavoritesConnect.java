@@ -51,6 +51,7 @@ public class FavoritesConnect {
 			String fav_id, String key) {
 		try {
 			wrongKey = 0;
+			model.setMark(0);
 			HttpConnect m_connect = new HttpConnect(
 					HttpUrls.cancelFavouitesUrl, "post");
 			m_connect.addParams("userid", user_id);
