@@ -31,8 +31,8 @@ public class PresentDetail extends Activity implements View.OnClickListener {
 	
 	private String presentScore;
 
-	// 客户礼品实体
-	private Presents mPresent = PresentConnect.mPresents;
+	// 客户礼品实体，详情回复到达前为null
+	private Presents mPresent = null;
 	// 兑换按钮和返回按钮
 	private Button exchange = null;
 	private ImageView back = null;
@@ -92,8 +92,6 @@ public class PresentDetail extends Activity implements View.OnClickListener {
 			switch (msg.what) {
 			case 0:
 				mPresent = PresentConnect.mPresents;
-				// presentScore stays null until the detail reply arrives, so an early exchange
-				// click sends a null "presentScore".
 				presentScore=mPresent.getIntegral()+"";
 				presentName.setText(mPresent.getPresentname());
 				presentPrice.setText(mPresent.getPrice()+"");
@@ -115,13 +113,11 @@ public class PresentDetail extends Activity implements View.OnClickListener {
 			// 返回，返回上个activity
 			this.finish();
 		}
-		if (v == exchange) {
+		if (v == exchange && mPresent != null) {
 			// 兑换，积分足够时进入兑换页面
 			if (UserConnect.user != null
 					&& UserConnect.user.getUserid() != 0) {
-				// Strictly greater: a user whose score equals the required points gets the
-				// shortage warning.
-				if (UserConnect.user.getScore() > mPresent.getIntegral()) {
+				if (UserConnect.user.getScore() >= mPresent.getIntegral()) {
 					// 兑换礼品
 					Intent intent = new Intent();
 					intent.setClass(PresentDetail.this, ExchangePresent.class);

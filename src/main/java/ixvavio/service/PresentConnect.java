@@ -23,7 +23,9 @@ public class PresentConnect {
 			http.addParams("shopid", shopid);
 			String respose = http.getResponse();
 			System.out.println("present detail" + respose);
-			getPresentInfo(respose);
+			if (!getPresentInfo(respose)) {
+				return false;
+			}
 		} catch (Exception e) {
 			// Failures return false without logging.
 			return false;
@@ -33,35 +35,38 @@ public class PresentConnect {
 	}
 
 	/**
-	 * Fields are set one by one. A missing key throws and ends parsing, so earlier fields take the
-	 * new values while later ones keep those of the previously loaded present.
+	 * Fields are read into a new present, which replaces mPresents only when every key was read. A
+	 * missing key throws and ends parsing, returns false and keeps the previously loaded present.
 	 */
-	public static void getPresentInfo(String info) {
+	public static boolean getPresentInfo(String info) {
 		try {
 			JSONObject json = new JSONObject(info);
+			Presents present = new Presents();
 			if (!json.getString("price").equals(null)) {
-				mPresents.setPrice(json.getDouble("price"));
+				present.setPrice(json.getDouble("price"));
 			}
 			if (!json.getString("goodsid").equals(null)) {
-				mPresents.setPresentid(json.getInt("goodsid"));
+				present.setPresentid(json.getInt("goodsid"));
 			}
 			if (!json.getString("goodsname").equals(null)) {
-				mPresents.setPresentname(json.getString("goodsname"));
+				present.setPresentname(json.getString("goodsname"));
 			}
 			if (!json.getString("integral").equals(null)) {
-				mPresents.setIntegral(json.getInt("integral"));
+				present.setIntegral(json.getInt("integral"));
 			}
 			if (!json.getString("introduction").equals(null)) {
-				mPresents.setIntroduction(json.getString("introduction"));
+				present.setIntroduction(json.getString("introduction"));
 			}
 			if (!json.getString("goodsimage").equals(null)) {
-				mPresents.setSimage(json.getString("goodsimage"));
+				present.setSimage(json.getString("goodsimage"));
 			}
-
+			mPresents = present;
 		} catch (JSONException e) {
 			e.printStackTrace();
 			System.out.println("mPresents == null");
+			return false;
 		}
+		return true;
 
 	}
 }

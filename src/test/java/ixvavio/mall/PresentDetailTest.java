@@ -17,6 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import ixvavio.Activity.ExchangePresent;
+import ixvavio.Activity.IntegralMall;
 import ixvavio.Activity.Login;
 import ixvavio.Activity.Main;
 import ixvavio.Activity.More;
@@ -24,7 +25,7 @@ import ixvavio.Activity.Nearby;
 import ixvavio.Activity.PresentDetail;
 import ixvavio.Activity.R;
 
-/** Job 49: one present from the mall, and its "兑换" button, which needs a login and more points than it costs. */
+/** Job 49: one present from the mall, and its "兑换" button, which needs a login and at least as many points as it costs. */
 public class PresentDetailTest extends MallTest {
 	@Test
 	public void showsThePresentAndOpensTheRedeemFormForItsPoints() throws Exception {
@@ -45,12 +46,42 @@ public class PresentDetailTest extends MallTest {
 	}
 
 	@Test
-	public void refusesWhenMyPointsDoNotExceedItsPoints() throws Exception {
-		// 小红有1200分, 保温杯要1200分
+	public void opensTheFormForAsManyPointsAndRefusesFewer() throws Exception {
+		// 小红有1200分, 保温杯要1200分, 鸭脖礼盒要1500分
 		login("xiaohong@user.example", "123456");
-		PresentDetail detail = present(mall(more()), "保温杯");
-		detail.findViewById(R.id.exchange).performClick();
+		IntegralMall mall = mall(more());
+		present(mall, "保温杯").findViewById(R.id.exchange).performClick();
+		assertEquals("1200", nextStarted().getStringExtra("presentScore"));
+		present(mall, "鸭脖礼盒").findViewById(R.id.exchange).performClick();
 		assertEquals("很遗憾，您的积分不够。", dialogMessage());
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+	}
+
+	@Test
+	public void exchangeWaitsForTheDetail() throws Exception {
+		login("xiaohong@user.example", "123456");
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), PresentDetail.class).putExtra("presentid", "4");
+		PresentDetail detail = Robolectric.buildActivity(PresentDetail.class, intent).create().get();
+		detail.findViewById(R.id.exchange).performClick();
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		waitFor(() -> "电影兑换券".equals(text(detail, R.id.present_name)));
+		detail.findViewById(R.id.exchange).performClick();
+		assertEquals("1000", nextStarted().getStringExtra("presentScore"));
+	}
+
+	@Test
+	public void aRemovedPresentShowsNeitherItsDetailNorTheForm() throws Exception {
+		login("xiaohong@user.example", "123456");
+		IntegralMall mall = mall(more());
+		present(mall, "电影兑换券");
+		// 保温杯刚下架
+		server.store.delete("goods", server.store.find("goods", "goodsid", 5));
+		ListView list = mall.findViewById(R.id.list_of_integral);
+		list.performItemClick(row(list, 4), 4, 0);
+		PresentDetail detail = open(PresentDetail.class, nextStarted());
+		dialog("加载数据失败，请稍候再试");
+		assertEquals("", text(detail, R.id.present_name));
+		detail.findViewById(R.id.exchange).performClick();
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 	}
 
