@@ -53,7 +53,7 @@ public class MyIntegralConn {
 			// The page value is the raw array length, which includes the trailing count element:
 			// 10 records plus the count gives 11.
 			model.setPage(jsonArray.length());
-			if (model.getList() == null) {
+			if (datas == null) {
 				datas = new ArrayList<MyIntegralInfo>();
 			}
 			for (int i = 0; i < jsonArray.length(); i++) {
@@ -62,13 +62,13 @@ public class MyIntegralConn {
 				if (i < jsonArray.length() - 1) {
 					MyIntegralInfo myInteInfo = new MyIntegralInfo();
 					
-					if (!json.getString("integral").equals(null)) {
+					if (!json.getString("integral").equals("null")) {
 						myInteInfo.setIntegral(json.getInt("integral"));
 					}
-					if (!json.getString("goodsname").equals(null)) {
+					if (!json.getString("goodsname").equals("null")) {
 						myInteInfo.setName(json.getString("goodsname"));
 					}
-					if (!json.getString("orderdate").equals(null)) {
+					if (!json.getString("orderdate").equals("null")) {
 						myInteInfo.setTime(json.getString("orderdate"));
 					}
 					

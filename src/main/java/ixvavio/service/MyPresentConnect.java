@@ -113,22 +113,22 @@ public class MyPresentConnect {
 				if (i < jsonArray.length() - 1) {
 					Presents present = new Presents();
 					
-					if (!json.getString("goodsid").equals(null)) {
+					if (!json.getString("goodsid").equals("null")) {
 						present.setPresentid(json.getInt("goodsid"));
 					}
-					if (!json.getString("integral").equals(null)) {
+					if (!json.getString("integral").equals("null")) {
 						present.setIntegral(json.getInt("integral"));
 					}
-					if (!json.getString("goodsimage").equals(null)) {
+					if (!json.getString("goodsimage").equals("null")) {
 						present.setSimage(json.getString("goodsimage"));
 					}
-					if (!json.getString("orderstatus").equals(null)) {
+					if (!json.getString("orderstatus").equals("null")) {
 						present.setState(json.getString("orderstatus"));
 					}
-					if (!json.getString("goodsname").equals(null)) {
+					if (!json.getString("goodsname").equals("null")) {
 						present.setPresentname(json.getString("goodsname"));
 					}
-					if (!json.getString("orderdate").equals(null)) {
+					if (!json.getString("orderdate").equals("null")) {
 						String temp = json.getString("orderdate");
 						present.setOrderdate(temp);
 					}

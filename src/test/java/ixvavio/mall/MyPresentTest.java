@@ -38,6 +38,15 @@ public class MyPresentTest extends MallTest {
 	}
 
 	@Test
+	public void listsAnOrderWithoutItsPoints() throws Exception {
+		server.store.insert("orders", "orderid", new JSONObject().put("userid", 4).put("goodsid", 4)
+				.put("integral", JSONObject.NULL).put("orderstatus", "0").put("orderdate", "2024-05-01"));
+		login("xiaoming@user.example", "123456");
+		ListView list = myPresents().findViewById(R.id.list_of_mypresent);
+		assertEquals(Arrays.asList("电影兑换券", "环保购物袋", "金属钥匙扣"), names(list));
+	}
+
+	@Test
 	public void loadsMoreFromTheFooter() throws Exception {
 		for (int i = 0; i < 24; i++)
 			server.store.insert("orders", "orderid", new JSONObject().put("userid", 4).put("goodsid", 1 + i % 12)
