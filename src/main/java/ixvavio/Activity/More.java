@@ -250,7 +250,7 @@ public class More extends IxvavioActivity implements
 				try {
 					info = manager.getPackageInfo(getPackageName(), 0);
 					String name = info.versionName;
-					if(name.endsWith(version.getVersion())){
+					if(name.equals(version.getVersion())){
 						IxvavioSystemWarn.SystemDialogWarn(More.this,"", "你当前的版本已经是最新版本", null);
 					}else{
 						String url = version.getUrl();
@@ -279,6 +279,12 @@ public class More extends IxvavioActivity implements
 					pd.dismiss();
 				} catch (Exception e) {
 					e.printStackTrace();
+					pd.dismiss();
+					runOnUiThread(new Runnable() {
+						public void run() {
+							IxvavioSystemWarn.SystemDialogWarn(More.this, "", "下载失败，请稍候再试", null);
+						}
+					});
 				}
 				
 			}

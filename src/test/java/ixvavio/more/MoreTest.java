@@ -3,6 +3,7 @@ package ixvavio.more;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -54,6 +55,19 @@ public class MoreTest extends AppTest {
 		assertEquals("application/vnd.android.package-archive", install.getType());
 		assertArrayEquals(Files.readAllBytes(new File("stubs/server/download/ixvavio.apk").toPath()),
 				Files.readAllBytes(new File(install.getData().getPath()).toPath()));
+	}
+
+	@Test
+	public void aFailedDownloadClosesItsProgressAndSaysSo() throws Exception {
+		server.store.table("version").getJSONObject(0).put("version", "1.1");
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+		More more = Robolectric.buildActivity(More.class).setup().get();
+		more.findViewById(R.id.ll_check_update).performClick();
+		dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		AlertDialog progress = ShadowAlertDialog.getLatestAlertDialog();
+		dialog("下载失败，请稍候再试");
+		assertFalse(progress.isShowing());
+		assertNull(shadowOf(more).getNextStartedActivity());
 	}
 
 	@Test
