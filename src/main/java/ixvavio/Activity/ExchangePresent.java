@@ -49,7 +49,6 @@ public class ExchangePresent extends IxvavioActivity {
 		presentid = intent.getStringExtra("presentid");
 		presentScore = intent.getStringExtra("presentScore");
 
-		super.onCreate(savedInstanceState);
 		initComment();
 		// Replies to exchangeGift arrive through this handler, so it must be registered before
 		// confirm can be pressed.
@@ -134,9 +133,9 @@ public class ExchangePresent extends IxvavioActivity {
 			finish();
 		}
 		if (v == confirm) {
-			// Name and phone are checked untrimmed, so a name made only of spaces passes, while
-			// the address is checked after trimming.
-			if (name.getText().length() == 0) {
+			// The name and the address are checked after trimming; the phone pattern admits no
+			// spaces.
+			if (name.getText().toString().trim().length() == 0) {
 				IxvavioSystemWarn.SystemDialogWarn(this, "系统提示", "收货人姓名不能为空",
 						null);
 			} else if (et_password.getText().toString().trim().length() < 6) {

@@ -217,9 +217,9 @@ public class IntegralMall extends Activity implements OnClickListener,
 				if (footView != null) {
 					footView.finishLoading();
 				}
-				// Footer stays only while more records exist. With 25 total and 10 loaded it is
-				// added; with 11 total and 10 loaded it is not, because of the +1.
-				if (model.getTotalRecords() > model.getListIntegral().size() + 1) {
+				// Footer stays only while more records exist. With 11 total and 10 loaded it is
+				// added.
+				if (model.getTotalRecords() > model.getListIntegral().size()) {
 					footView.setFoot();
 					footView.setPage();
 				}
@@ -242,8 +242,7 @@ public class IntegralMall extends Activity implements OnClickListener,
 					footView.finishLoading();
 				}
 
-				// Unlike case 0, there is no +1 here. With 20 total and 20 loaded, the footer is
-				// not re-added.
+				// With 20 total and 20 loaded, the footer is not re-added.
 				if (model.getTotalRecords() > model.getListIntegral().size()) {
 					footView.setFoot();
 					footView.setPage();

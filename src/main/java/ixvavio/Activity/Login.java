@@ -144,7 +144,6 @@ public class Login extends IxvavioActivity implements OnClickListener {
 			@Override
 			public void onClick(View v) {
 				if(formatInput()) {
-					// Inputs are trimmed here, while formatInput checks the untrimmed length.
 					HttpRequest.login(Login.this, username.getText().toString().trim(), 
 							password.getText().toString().trim(), false, remember.isChecked());
 				}
@@ -167,10 +166,10 @@ public class Login extends IxvavioActivity implements OnClickListener {
 	 */
 	private boolean formatInput() {
 		boolean flag = true;
-		if (this.username.getText().length() == 0) {
+		if (this.username.getText().toString().trim().length() == 0) {
 			IxvavioSystemWarn.SystemDialogWarn(Login.this, "系统提示", "邮箱输入不能为空", null);
 			flag = false;
-		} else if (this.password.getText().length() == 0) {
+		} else if (this.password.getText().toString().trim().length() == 0) {
 			IxvavioSystemWarn.SystemDialogWarn(Login.this, "系统提示", "密码输入不能为空", null);
 			flag = false;
 		}
