@@ -96,6 +96,8 @@ public class ChoseFocusAdapter extends BaseAdapter implements Filterable {
 		imageLoader.DisplayImage(user.getSimage(), holder.img);
 		if (user.getRealflag().equals("1")){
 			holder.img_crop_confirm.setVisibility(View.VISIBLE);				
+		} else {
+			holder.img_crop_confirm.setVisibility(View.GONE);
 		}
 		return convertView;
 	}

@@ -80,6 +80,8 @@ public class CorpTicketListAdapter extends BaseAdapter{
 	        // realflag must not be null. Only "1" shows the badge.
 	        if (ticket.getRealflag().equals("1")) {
 				holder.img_confirm.setVisibility(View.VISIBLE);
+			} else {
+				holder.img_confirm.setVisibility(View.GONE);
 			}
 	        holder.date.setText(ticket.getEnddate());
 	        holder.content.setText(ticket.getTicketnote());	     

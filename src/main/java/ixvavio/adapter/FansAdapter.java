@@ -92,6 +92,8 @@ public class FansAdapter extends BaseAdapter
 		// badge.
 		if(user.getRealflag().equals("1")){
 			holder.img_crop_confirm.setVisibility(View.VISIBLE);
+		}else{
+			holder.img_crop_confirm.setVisibility(View.GONE);
 		}
 		return vi;
 	}

@@ -84,6 +84,8 @@ public class FocusAdapter extends BaseAdapter
 		// Precondition: realflag must not be null. Only "1" shows the badge.
 		if(user.getRealflag().equals("1")){
 			holder.img_crop_confirm.setVisibility(View.VISIBLE);
+		}else{
+			holder.img_crop_confirm.setVisibility(View.GONE);
 		}
 		return vi;
 	}

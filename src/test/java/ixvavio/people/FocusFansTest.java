@@ -3,6 +3,7 @@ package ixvavio.people;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.ListView;
 
 import org.junit.Test;
@@ -33,6 +34,8 @@ public class FocusFansTest extends People {
 		ListView list = list(focus, R.id.myFriendsList);
 		assertEquals(Arrays.asList("小明", "江城美食坊", "光谷影城"), column(list, R.id.tv_name));
 		assertEquals(count("follows", "attentionid", 2) + "", text(row(list, 2), R.id.tv_fans));
+		// 认证商家的那一行再用来画小明
+		assertEquals(View.GONE, adapter(list).getView(0, row(list, 2), list).findViewById(R.id.img_crop_confirm).getVisibility());
 		click(list, 2);
 		assertEquals("光谷影城", text(open(Corp.class), R.id.name));
 
