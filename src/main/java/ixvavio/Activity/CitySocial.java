@@ -171,6 +171,7 @@ public class CitySocial extends Activity implements AdapterView.OnItemClickListe
 				// returns.
 				b = ShopConnect.getCitySocialList(UserConnect.user.getCityId(), UserConnect.user.getUserid()+"", "1", false);
 			} catch (Exception e) {
+				b = false;
 				e.printStackTrace();
 				System.out.println("广播更新出错");
 			}

@@ -58,9 +58,9 @@ public class SearchUserResult extends IxvavioActivity implements View.OnClickLis
 		btn_to_mainhall.setVisibility(View.GONE);
 		model = UserConnect.SearchUserResultModel;
 		adapter = new FocusAdapter(SearchUserResult.this, model);
-		// The footer is added only when total records exceed the loaded count plus one. For
-		// example, 45 total with 20 loaded shows it.
-		if(model.getTotalRecords()>model.getList().size()+1){
+		// The footer is added only when total records exceed the loaded count. For example, 21
+		// total with 20 loaded shows it.
+		if(model.getTotalRecords()>model.getList().size()){
 			footView = new SetListViewFootView(this,myFriendsList);
 			footView.setFoot();
 			footView.setPage();
@@ -138,7 +138,7 @@ public class SearchUserResult extends IxvavioActivity implements View.OnClickLis
 				adapter = new FocusAdapter(SearchUserResult.this, model);
 				if(footView != null){
 					footView.finishLoading();//加载完成
-					if(model.getTotalRecords()>model.getList().size()+1){//判断是否显示加载更多的脚注
+					if(model.getTotalRecords()>model.getList().size()){//判断是否显示加载更多的脚注
 						footView.setFoot();
 						footView.setPage();
 					}

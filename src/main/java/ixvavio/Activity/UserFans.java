@@ -78,7 +78,7 @@ public class UserFans extends IxvavioActivity implements View.OnClickListener, A
 					footView.finishLoading();
 					// The footer is shown again only while records remain beyond those listed,
 					// e.g. total 30 with 20 rows loaded.
-					if (model.getTotalRecords() > model.getList().size() + 1) {
+					if (model.getTotalRecords() > model.getList().size()) {
 						footView.setFoot();
 						footView.setPage();
 					}
@@ -98,7 +98,7 @@ public class UserFans extends IxvavioActivity implements View.OnClickListener, A
 				if (footView != null) {
 					footView.finishLoading();
 					listview.setSelection(model.getList().size() - 2);
-					if (model.getTotalRecords() > model.getList().size() + 1) {
+					if (model.getTotalRecords() > model.getList().size()) {
 						footView.setFoot();
 						footView.setPage();
 					}
@@ -171,7 +171,7 @@ public class UserFans extends IxvavioActivity implements View.OnClickListener, A
 			footView.finishLoading();
 		}
 
-		if (footView != null && model.getTotalRecords() > model.getList().size() + 1) {
+		if (footView != null && model.getTotalRecords() > model.getList().size()) {
 			footView.setFoot();
 			footView.setPage();
 		}
@@ -246,9 +246,9 @@ public class UserFans extends IxvavioActivity implements View.OnClickListener, A
 			// 获取粉丝最新的数据
 
 			try {
-				// If this throws, success keeps its earlier value.
 				success = FriendsConnect.getFans(userid, "1", false);
 			} catch (Exception e) {
+				success = false;
 				e.printStackTrace();
 			}
 

@@ -78,4 +78,21 @@ public class FocusFansTest extends People {
 		assertEquals(R.drawable.others_fans,
 				shadowOf(noFans.findViewById(R.id.ll_fans).getBackground()).getCreatedFromResId());
 	}
+
+	@Test
+	public void loadsTheLastFan() throws Exception {
+		// 小明、光谷影城和19个新人: 21个粉丝
+		follow(2, 5);
+		for (int i = 1; i <= 19; i++)
+			follow(newUser("粉丝" + i, "420100", i), 5);
+		page("小红").findViewById(R.id.fans).performClick();
+		ListView list = list(open(UserFans.class), R.id.myFriendsList);
+		// 认证商家的那一行再用来画小明
+		assertEquals(View.GONE, adapter(list).getView(0, row(list, 1), list).findViewById(R.id.img_crop_confirm).getVisibility());
+		clickFooter(list);
+		waitFor(() -> rows(list) == 20);
+		clickFooter(list);
+		waitFor(() -> rows(list) == 21);
+		assertEquals("粉丝19", text(row(list, 20), R.id.tv_name));
+	}
 }

@@ -44,13 +44,14 @@ public class SearchUserResultTest extends People {
 
 	@Test
 	public void loadsMoreFound() throws Exception {
-		for (int i = 1; i <= 14; i++)
+		// 第二页只剩一个
+		for (int i = 1; i <= 11; i++)
 			newUser("路人" + i, "420100", i);
 		ListView list = list(search("路人", SearchUserResult.class), R.id.myFriendsList);
 		assertEquals(10, rows(list));
 		clickFooter(list);
-		waitFor(() -> rows(list) == 14);
-		assertEquals("路人14", text(row(list, 13), R.id.tv_name));
+		waitFor(() -> rows(list) == 11);
+		assertEquals("路人11", text(row(list, 10), R.id.tv_name));
 		assertEquals(0, list.getFooterViewsCount());
 	}
 }
