@@ -125,12 +125,11 @@ public class ChoseFocusAdapter extends BaseAdapter implements Filterable {
 
 		@Override
 		protected FilterResults performFiltering(CharSequence prefix) {
-			FilterResults results = new FilterResults();
+			IndexResults results = new IndexResults();
 			ArrayList<String> mData = new ArrayList<String>();
 
-			// Ranges are cleared on every filter run. An empty prefix adds none, so nothing is
-			// highlighted.
-			mFilterIndexs.clear();
+			// Ranges are collected afresh on every filter run and reach the list only in
+			// publishResults. An empty prefix adds none, so nothing is highlighted.
 			for (int i = 0; i < datas.size(); i ++) {
 				String name = datas.get(i).getNickname();
 				mData.add(name);
@@ -151,11 +150,11 @@ public class ChoseFocusAdapter extends BaseAdapter implements Filterable {
 					// Initials are tried first; the raw nickname is checked only when they do not
 					// match.
 					if (pinyin.contains(prefixString)) {
-						getFilterIndex(pinyin, prefixString);
+						results.filterIndexs.add(getFilterIndex(pinyin, prefixString));
 						newValues.add(nickname);
 					}
 					else if (nickname.contains(prefixString)) {
-						getFilterIndex(nickname, prefixString);
+						results.filterIndexs.add(getFilterIndex(nickname, prefixString));
 						newValues.add(nickname);
 					}
 				}
@@ -169,15 +168,14 @@ public class ChoseFocusAdapter extends BaseAdapter implements Filterable {
 		@Override
 		protected void publishResults(CharSequence constraint,
 				FilterResults results) {
-			// Names are mapped back to users by equality, so every user sharing a matched nickname
-			// is shown.
+			// Names are mapped back to users by equality, each user once and in the model's order,
+			// which is the order its match range was found in.
 			mDisplayData = new ArrayList<UserInfo>(results.count);
+			mFilterIndexs = ((IndexResults) results).filterIndexs;
 
-			for (String username : (ArrayList<String>)results.values) {
-				for (UserInfo user : datas) {
-					if (user.getNickname().equals(username)) {
-						mDisplayData.add(user);
-					}
+			for (UserInfo user : datas) {
+				if (((ArrayList<String>)results.values).contains(user.getNickname())) {
+					mDisplayData.add(user);
 				}
 			}
 
@@ -212,7 +210,7 @@ public class ChoseFocusAdapter extends BaseAdapter implements Filterable {
 		/**
 		 * 获取匹配字符的起始下标和结束下标
 		 */
-		private void getFilterIndex(String fatherName, String childName) {
+		private FilterIndex getFilterIndex(String fatherName, String childName) {
 			// Uses the first occurrence only. For "zsf" and "sf" the range is 1 to 3, end
 			// exclusive.
 			int startIndex = fatherName.indexOf(childName);
@@ -221,7 +219,12 @@ public class ChoseFocusAdapter extends BaseAdapter implements Filterable {
 			System.out.println(startIndex + "---------"+endIndex+"----------"+fatherName+"----------"+childName);
 			
 			FilterIndex filterIndex = new FilterIndex(startIndex, endIndex);
-			mFilterIndexs.add(filterIndex);
+			return filterIndex;
+		}
+
+		/** 过滤结果连同匹配字符的下标 */
+		private class IndexResults extends FilterResults {
+			ArrayList<FilterIndex> filterIndexs = new ArrayList<FilterIndex>();
 		}
 	}
 

@@ -47,6 +47,9 @@ public class ChoseFocusTest extends LetterScreens {
 		follow(4, 2);
 		follow(5, 4);
 		follow(6, 4);
+		// 小明也关注了另一个叫小红的人
+		JSONObject twin = new JSONObject(server.store.find("users", "userid", 5).toString()).put("username", "xh2@user.example");
+		follow(4, server.store.insert("users", "userid", twin).getLong("userid"));
 		PrivateLetterList letters = openLetters("xiaoming@user.example");
 		letters.findViewById(R.id.write_private).performClick();
 		Intent intent = nextStarted();
@@ -55,11 +58,13 @@ public class ChoseFocusTest extends LetterScreens {
 		ListView list = list(focus, R.id.list_view);
 		EditText edit = (EditText) focus.findViewById(R.id.edit);
 		View delete = focus.findViewById(R.id.delete);
-		assertEquals(List.of("光谷影城", "小红"), names(list));
+		assertEquals(List.of("光谷影城", "小红", "小红"), names(list));
+		// 认证商家的那一行再用来画小红
+		assertEquals(View.GONE, adapter(list).getView(0, row(list, 1), list).findViewById(R.id.img_crop_confirm).getVisibility());
 
 		edit.setText("xh");
-		waitFor(() -> rows(list) == 1);
-		assertEquals("小红", text(row(list, 0), R.id.tv_name));
+		waitFor(() -> rows(list) == 2);
+		assertEquals(List.of("小红", "小红"), names(list));
 		assertEquals(View.VISIBLE, delete.getVisibility());
 		list.performItemClick(row(list, 0), 0, list.getItemIdAtPosition(0));
 		Intent compose = nextStarted();
@@ -67,7 +72,7 @@ public class ChoseFocusTest extends LetterScreens {
 		assertEquals("5", compose.getStringExtra("recevierid"));
 
 		delete.performClick();
-		waitFor(() -> rows(list) == 2);
+		waitFor(() -> rows(list) == 3);
 		assertEquals(View.GONE, delete.getVisibility());
 
 		// 从我的粉丝中选择
