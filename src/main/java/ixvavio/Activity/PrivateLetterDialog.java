@@ -150,6 +150,8 @@ public class PrivateLetterDialog extends IxvavioActivity implements
 			long id) {
 		// 去掉下拉刷新头部所占的一项
 		position -= 1;
+		if (position < 0)
+			return;
 		// After removing the header row, an index equal to the message count is the footer row;
 		// only its loading layout fetches more.
 		if (MessageConnect.MessageDialog.getMessageList().size() == position) {
@@ -158,8 +160,6 @@ public class PrivateLetterDialog extends IxvavioActivity implements
 					footView.startLoading();
 					HttpRequest.getPrivateLetterDialog(this,
 							UserConnect.user.getUserid() + "", talktoid, i + "",UserConnect.key, true, true);
-					// The page number advances when the request is sent, not when it succeeds.
-					i++;
 				}
 			}
 		
@@ -201,16 +201,19 @@ public class PrivateLetterDialog extends IxvavioActivity implements
 				initList();
 				break;
 			case 3:
+				// The page arrived, so the next load-more asks for the one after it.
+				i++;
 				adapter = new PrivateLetterDialogAdapter(PrivateLetterDialog.this,
 						MessageConnect.MessageDialog);
 				if (footView != null) {
 					footView.finishLoading();
 				}
 				if (MessageConnect.MessageDialog.getTotalRecords() > MessageConnect.MessageDialog
-						.getMessageList().size() + 1) {
+						.getMessageList().size()) {
 					footView = new SetListViewFootView(PrivateLetterDialog.this,
 							lv_private_letter_dialog);
 					footView.setFoot();
+					footView.setPage();
 				}
 				lv_private_letter_dialog.setAdapter(adapter);
 				// Scrolls to 10 rows above the end, e.g. row 20 when 30 messages are loaded.

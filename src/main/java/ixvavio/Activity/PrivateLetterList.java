@@ -64,6 +64,8 @@ public class PrivateLetterList extends IxvavioActivity implements
 							UserConnect.key, false, false);
 					break;
 				case 3:
+					// The page arrived, so the next footer click asks for the one after it.
+					CURRENT_PAGE++;
 					LetterModel = MessageConnect.PrivateLetter;
 					adapter = new PrivateLetterAdapter(PrivateLetterList.this,
 							LetterModel);
@@ -122,12 +124,11 @@ public class PrivateLetterList extends IxvavioActivity implements
 		if(arg2==0)
 			return;
 		if (footView != null && arg1 == footView.getLoadingLayout()) {
-			// Request the current page, then advance, so the next footer click asks for the page
-			// after it. Page 1 is loaded in onCreate, so the count starts at 2.
+			// Request the current page; it advances once the page arrives. Page 1 is loaded in
+			// onCreate, so the count starts at 2.
 			HttpRequest.getPrivateLetterList(getParent(),
 					UserConnect.user.getUserid() + "", CURRENT_PAGE + "",
 					UserConnect.key, true, false);
-			CURRENT_PAGE++;
 		} else {
 			new AlertDialog.Builder(getParent()).setTitle("信息功能")
 					.setItems(menuItems, new DialogInterface.OnClickListener() {

@@ -51,8 +51,7 @@ public class MessageConnect {
                 wrongKey = -3;
                 flag = false;
             } else {
-                getMessageList(info, addQueue);
-                flag = true;
+                flag = getMessageList(info, addQueue);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -128,9 +127,9 @@ public class MessageConnect {
     /**
      * Splits a response into messages for MessageDialog. When addQueue is false, a new datas list
      * is started so this page replaces earlier results. When it is true, messages are appended to
-     * the current list.
+     * the current list. Returns false when the response could not be parsed.
      */
-    public static void getMessageList(String info, boolean addQueue) // 解析对话内容
+    public static boolean getMessageList(String info, boolean addQueue) // 解析对话内容
     {
         if (!addQueue) {
             List<Messages> newData = new ArrayList<Messages>();
@@ -194,19 +193,24 @@ public class MessageConnect {
             }
             // The list is published only after every element has parsed.
             MessageDialog.setMessageList(datas);
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
-            // The list is cleared on failure, but the page and total set earlier in this call are
-            // kept.
-            datas = new ArrayList<Messages>();
-            MessageDialog.setMessageList(datas);
+            // A failed first page clears the list, but the page and total set earlier in this call
+            // are kept; a failed further page keeps the pages already loaded.
+            if (!addQueue) {
+                datas = new ArrayList<Messages>();
+                MessageDialog.setMessageList(datas);
+            }
             System.out.println(" alysis messageconnect has problem");
+            return false;
         }
     }
 
     /**
      * Unlike getMessageDialogList, this parses before the key check. A rejected-key body is an
-     * object, not an array, so parsing fails and MessageDialog's list is left empty.
+     * object, not an array, so parsing fails and a rejected first page leaves MessageDialog's list
+     * empty.
      */
     public static boolean getPrivateLetterDialog(String userid,String talktoid,String page,String key,boolean addqueue)// 获取获得对话课
     {
@@ -221,14 +225,12 @@ public class MessageConnect {
             con.addParams("key",key);
             String info=con.getResponse();
             System.out.println("对话列表"+info);
-            getMessageList(info,addqueue);
+            flag=getMessageList(info,addqueue);
             if(info.contains(KEY_STANDARD))
                 {
                     wrongKey=-3;
                     flag=false;
                 }
-            else
-                flag=true;
         }
         catch(Exception e)
         {
@@ -241,7 +243,7 @@ public class MessageConnect {
 
     /**
      * Same order as getPrivateLetterDialog: the body is parsed into PrivateLetter before the key
-     * check, so a rejected key also empties that list.
+     * check, so a rejected first page also empties that list.
      */
     public static boolean privateLetterList(String userid,String page,String key,boolean addqueue)
     {
@@ -255,14 +257,12 @@ public class MessageConnect {
             con.addParams("key",key);
             String info=con.getResponse();
             System.out.println("站内信列表"+info);
-            getPrivateLetterList(info,addqueue);
+            flag=getPrivateLetterList(info,addqueue);
             if(info.contains(KEY_STANDARD))
                 {
                     wrongKey=-3;
                     flag=false;
                 }
-            else
-                flag=true;
         }
         catch(Exception e)
         {
@@ -334,9 +334,9 @@ public class MessageConnect {
     }
 
     /**
-     * Same element layout and append rule as getMessageList, but fills letter and PrivateLetter.
+     * Same element layout, append rule and result as getMessageList, but fills letter and PrivateLetter.
      */
-    public static void getPrivateLetterList(String info,boolean addQueue) {
+    public static boolean getPrivateLetterList(String info,boolean addQueue) {
         if (!addQueue) {
             List<Messages> newData = new ArrayList<Messages>();
             newData = letter;
@@ -395,13 +395,17 @@ public class MessageConnect {
 
             }
             PrivateLetter.setMessageList(letter);
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
-            letter = new ArrayList<Messages>();
-            // Unlike the dialog parser, a failure here also resets the total to 0.
-            PrivateLetter.setTotalRecords(0);
-            PrivateLetter.setMessageList(letter);
+            // Unlike the dialog parser, a failed first page also resets the total to 0.
+            if (!addQueue) {
+                letter = new ArrayList<Messages>();
+                PrivateLetter.setTotalRecords(0);
+                PrivateLetter.setMessageList(letter);
+            }
             System.out.println(" alysis messageconnect has problem");
+            return false;
         }
 
     }

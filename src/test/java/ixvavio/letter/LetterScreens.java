@@ -1,6 +1,6 @@
 package ixvavio.letter;
 
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
 import android.view.View;
@@ -101,7 +101,7 @@ abstract class LetterScreens extends AppTest {
 	static void clickFooter(ListView list, Callable<Boolean> loaded) throws Exception {
 		int last = list.getAdapter().getCount() - 1;
 		View footer = list.getAdapter().getView(last, null, list);
-		assertNotNull(footer.findViewById(R.id.next));
+		assertEquals("更多···", text(footer, R.id.next));
 		andWait(list, () -> list.performItemClick(footer, last, 0), loaded);
 	}
 

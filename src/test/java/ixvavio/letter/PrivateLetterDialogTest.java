@@ -18,6 +18,7 @@ import org.robolectric.Robolectric;
 import ixvavio.Activity.PrivateLetterDialog;
 import ixvavio.Activity.PrivateLetterList;
 import ixvavio.Activity.R;
+import ixvavio.bean.HttpUrls;
 
 /** Job 34: one conversation, its older letters, and deleting one letter after the confirm. */
 public class PrivateLetterDialogTest extends LetterScreens {
@@ -38,20 +39,32 @@ public class PrivateLetterDialogTest extends LetterScreens {
 
 	@Test
 	public void showsTheConversationLatestFirstAndLoadsOlderLetters() throws Exception {
-		for (int i = 1; i <= 10; i++)
+		for (int i = 1; i <= 18; i++)
 			letter(i % 2 == 0 ? 4 : 5, i % 2 == 0 ? 5 : 4, "第" + i + "条");
 		PrivateLetterDialog talk = openTalkWithXiaohong();
 		ListView list = list(talk, R.id.lv_private_letter_dialog);
+		// a tap on the pull-to-refresh header is no letter
+		list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
 		assertEquals(10, rows(list));
-		assertEquals("第10条", text(row(list, 0), R.id.ticketnote));
+		assertEquals("第18条", text(row(list, 0), R.id.ticketnote));
 		// my letters are drawn by list_of_message, 小红's by list_of_msg_send
 		assertNotNull(row(list, 0).findViewById(R.id.name));
 		assertNull(row(list, 1).findViewById(R.id.name));
 		assertEquals("2012-06-01 08:00", text(row(list, 1), R.id.ticket_date));
 
-		clickFooter(list, () -> rows(list) == 13);
-		assertEquals("那就说定了，周六中午见。", text(row(list, 10), R.id.ticketnote));
-		assertEquals("小明，周末一起去吃热干面吧？", text(row(list, 12), R.id.ticketnote));
+		// a page that does not come keeps the letters loaded, and the next tap asks for it again
+		String url = HttpUrls.getPrivateLetterDialogUrl;
+		HttpUrls.getPrivateLetterDialogUrl = "http://127.0.0.1:1/";
+		int last = list.getAdapter().getCount() - 1;
+		list.performItemClick(list.getAdapter().getView(last, null, list), last, 0);
+		dialog("加载数据失败，请稍候再试");
+		HttpUrls.getPrivateLetterDialogUrl = url;
+		clickFooter(list, () -> rows(list) == 20);
+		assertEquals("第8条", text(row(list, 10), R.id.ticketnote));
+		assertEquals("那就说定了，周六中午见。", text(row(list, 18), R.id.ticketnote));
+		// one letter is left over: the footer is still there for it
+		clickFooter(list, () -> rows(list) == 21);
+		assertEquals("小明，周末一起去吃热干面吧？", text(row(list, 20), R.id.ticketnote));
 	}
 
 	@Test
