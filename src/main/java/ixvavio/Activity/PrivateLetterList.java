@@ -243,6 +243,7 @@ public class PrivateLetterList extends IxvavioActivity implements
 			} catch (Exception e) {
 				e.printStackTrace();
 				CURRENT_PAGE = 2;
+				loadSuccess = false;
 			}
 			return null;
 		}
@@ -251,13 +252,10 @@ public class PrivateLetterList extends IxvavioActivity implements
 		protected void onPostExecute(String[] result) {
 			if (!loadSuccess) {
 				if (MessageConnect.wrongKey == -3) {
-					IxvavioSystemWarn.SystemDialogWarn(getParent(), "酷推提示",
-							"您的账号已在其它地方登陆，请重新登陆", null);
 					// The account is logged in elsewhere: clear the cached letters so the old list
-					// is not shown again.
+					// is not shown again; refreshListview below shows the warning.
 					MessageConnect.PrivateLetter
 							.setMessageList(new ArrayList<Messages>());
-					refreshListview();
 				} else
 					IxvavioSystemWarn.SystemDialogWarn(getParent(), "", "加载数据失败，请稍候再试",
 							null);
