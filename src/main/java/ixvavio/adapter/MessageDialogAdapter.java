@@ -13,14 +13,14 @@ import ixvavio.Activity.R;
 import ixvavio.entity.Messages;
 import ixvavio.entity.PageModel;
 import ixvavio.imgcache.SimpleImageLoader;
+import ixvavio.logic.MessageConnect;
 
 /**
- * Messages come from the static pm and not from anything passed in, so pm must be non-null before
- * a list uses this adapter.
+ * Messages come from the static MessageConnect.MessageDialog and not from anything passed in.
  */
 public class MessageDialogAdapter extends BaseAdapter
 {
-	private static PageModel pm;
+	private static PageModel pm = MessageConnect.MessageDialog;
 	private LayoutInflater mInflater;
 	private ViewHolder holder = new ViewHolder();
 	private Bitmap bitmap;
