@@ -113,6 +113,7 @@ public class TopicPrivateLetterSendComment extends IxvavioActivity implements
 
 		tvWordCount = (TextView)findViewById(R.id.tvWordCount);
 		field = (EditText) findViewById(R.id.message_edit);
+		field.setOnClickListener(this);
 		field.addTextChangedListener(new TextWatcher() {
 			private CharSequence temp;
 			@Override
