@@ -62,6 +62,8 @@ public class Nearby extends IxvavioActivity implements OnClickListener,
 			"8000米", "全部优惠劵" };
 	private String distance = "";
 	private String search = "";
+	// The keyword of the list shown, which its further pages keep.
+	private String pageSearch = "";
 	private String sortid = "";
 	private TextView address;
 	private ImageView click;
@@ -376,9 +378,11 @@ public class Nearby extends IxvavioActivity implements OnClickListener,
 			@Override
 			public void onClick(View v) {
 				// Asks for every subcategory of the current tab by sending an empty sortid.
+				sortid = "";
 				HttpRequest.getNearByTicketList(Nearby.this, search,
 						chooseSort + "", "", distance, lat + "", lon + "",
 						cityID, "1", false, false);
+				initCurrentPage();
 				dlg.cancel();
 			}
 		});
@@ -418,6 +422,7 @@ public class Nearby extends IxvavioActivity implements OnClickListener,
 				HttpRequest.getNearByTicketList(Nearby.this, search,
 						chooseSort + "", sortid, distance, lat + "", lon + "",
 						cityID, "1", false, false);
+				initCurrentPage();
 
 				dlg.cancel();
 			}
@@ -427,7 +432,8 @@ public class Nearby extends IxvavioActivity implements OnClickListener,
 	/**
 	 * Server replies arrive here once onResume has registered this handler. 0 is a fresh first
 	 * page, 1 is a further page, and 3 is the category list for the chosen tab. Each case clears
-	 * the search box and the stored keyword, so later filter requests go out without it.
+	 * the search box and the stored keyword, so later filter requests go out without it; further
+	 * pages keep the keyword of their list.
 	 */
 	private Handler refleshHandler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -437,12 +443,13 @@ public class Nearby extends IxvavioActivity implements OnClickListener,
 				initListview();
 				chooseType();
 				input.setText("");
+				pageSearch = search;
 				search = "";
 				break;
 			case 1:
+				model = ShoucangConnect.modelNearBy;
 				adapter = new NearbyHallAdapter(Nearby.this, model);
 
-				model = ShoucangConnect.modelNearBy;
 				System.out.println("model size" + model.getList().size());
 				if (footView != null) {
 					footView.finishLoading();
@@ -689,7 +696,7 @@ public class Nearby extends IxvavioActivity implements OnClickListener,
 		} else if (v == cosmetology) {
 			// 3-城市丽人
 			HttpRequest.getTicketSort(Nearby.this, "3", distance, lat + "", lon
-					+ " ", false);
+					+ "", false);
 			chooseSort = 3;
 		} else if (v == shopping) {
 			// 4-时尚购物
@@ -738,7 +745,7 @@ public class Nearby extends IxvavioActivity implements OnClickListener,
 			if (chooseSort == 0) {
 				psortid = "";
 			}
-			HttpRequest.getNearByTicketList(Nearby.this, search, psortid,
+			HttpRequest.getNearByTicketList(Nearby.this, pageSearch, psortid,
 					sortid, distance, lat + "", lon + "", cityID, currentPage
 							+ "", false, true);
 		} else {

@@ -6,10 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Adapter;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -81,6 +83,12 @@ public class NearbyTest extends CouponTest {
 		dialog().findViewById(R.id.all_items).performClick();
 		waitFor(() -> rows(list) == 3);
 		assertEquals(Arrays.asList("洗剪吹38元券", "烫染7折券", "美甲体验券"), titles(list));
+		// a range then keeps the whole category, not the sub-category picked before
+		Adapter shown = adapter(list);
+		range.performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+		waitFor(() -> adapter(list) != shown);
+		assertEquals(3, rows(list));
 
 		// a keyword: only this city's coupons that name it, and no category highlighted
 		EditText input = (EditText) nearby.findViewById(R.id.edit_text);
@@ -95,6 +103,29 @@ public class NearbyTest extends CouponTest {
 		range.performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);
 		waitFor(() -> rows(list) == 10 && list.getFooterViewsCount() == 1);
+	}
+
+	@Test
+	public void aSubCategoryOrKeywordListsFurtherPagesOfItsOwn() throws Exception {
+		for (int i = 0; i < 10; i++)
+			server.store.insert("tickets", "ticketid", new JSONObject(server.store.find("tickets", "ticketid", 11).toString()));
+		Nearby nearby = nearby();
+		ListView list = list(nearby);
+		clickFooter(list);
+		waitFor(() -> rows(list) == 20);
+
+		ShadowAlertDialog.reset();
+		nearby.findViewById(R.id.search_cosmetology).performClick();
+		click((ListView) dialog().findViewById(R.id.item_ListView), 0);
+		waitFor(() -> rows(list) == 10 && list.getFooterViewsCount() == 1);
+		clickFooter(list);
+		waitFor(() -> rows(list) == 12);
+
+		((EditText) nearby.findViewById(R.id.edit_text)).setText("洗剪吹");
+		nearby.findViewById(R.id.img_nearby_click).performClick();
+		waitFor(() -> rows(list) == 10 && list.getFooterViewsCount() == 1);
+		clickFooter(list);
+		waitFor(() -> rows(list) == 11);
 	}
 
 	private static int icon(Nearby nearby, int id) {
