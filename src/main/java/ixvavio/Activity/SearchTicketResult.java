@@ -63,9 +63,9 @@ public class SearchTicketResult extends IxvavioActivity implements View.OnClickL
 		btn_to_mainhall.setVisibility(View.GONE);		
 		model = ShoucangConnect.modelHall;
 		adapter = new TicketHallAdapter(SearchTicketResult.this,model);
-		// The footer is added only when total records exceed the loaded count plus one. For
-		// example, 45 total with 20 loaded gives 45 > 21.
-		if(model.getTotalRecords()>model.getList().size()+1){
+		// The footer is added only when total records exceed the loaded count. For
+		// example, 45 total with 20 loaded gives 45 > 20.
+		if(model.getTotalRecords()>model.getList().size()){
 			footView = new SetListViewFootView(this,myTikcetList);
 			footView.setFoot();
 			footView.setPage();
@@ -120,7 +120,7 @@ public class SearchTicketResult extends IxvavioActivity implements View.OnClickL
 				adapter = new TicketHallAdapter(SearchTicketResult.this,model);
 				if(footView != null){
 					footView.finishLoading();//加载完成
-					if(model.getTotalRecords()>model.getList().size()+1){//判断是否显示加载更多的脚注
+					if(model.getTotalRecords()>model.getList().size()){//判断是否显示加载更多的脚注
 						footView.setFoot();
 						footView.setPage();
 					}

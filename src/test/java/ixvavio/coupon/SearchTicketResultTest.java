@@ -43,5 +43,14 @@ public class SearchTicketResultTest extends CouponTest {
 		waitFor(() -> rows(found) == 14);
 		assertEquals(Arrays.asList("烫染7折券", "美甲体验券", "北京店热干面尝鲜券"), titles(list).subList(11, 14));
 		assertEquals(0, list.getFooterViewsCount());
+
+		// one result left after the first page
+		for (int id = 12; id <= 14; id++)
+			server.store.delete("tickets", server.store.find("tickets", "ticketid", id));
+		more.findViewById(R.id.img_search_btn).performClick();
+		ListView eleven = (ListView) open(SearchTicketResult.class, nextStarted()).findViewById(R.id.myFriendsList);
+		clickFooter(eleven);
+		waitFor(() -> rows(eleven) == 11);
+		assertEquals("洗剪吹38元券", titles(eleven).get(10));
 	}
 }
