@@ -138,11 +138,13 @@ public class ShoucangConnect {
 	}
 
 	// 响应为 JSON 数组：前面的元素为票券记录，最后一个元素为 {"count":n}
-	private static void getList(String info, boolean addQueue) {
+	private static void getList(String info, boolean addQueue) throws JSONException {
 		if (!addQueue) {
 			datas = new ArrayList<Tickets>();
 			modelHall.setList(datas);
 		}
+		// Rows already loaded; a page that fails to parse leaves only these.
+		int loaded = datas == null ? 0 : datas.size();
 		try {
 			JSONArray array = new JSONArray(info);
 			if (modelHall.getList() == null) {
@@ -211,19 +213,22 @@ public class ShoucangConnect {
 			}
 			modelHall.setList(datas);
 		} catch (JSONException e) {
-			datas = new ArrayList<Tickets>();
-			modelHall.setList(datas);
+			if (datas != null)
+				datas.subList(loaded, datas.size()).clear();
 			e.printStackTrace();
 			System.out.println("throw exception");
+			throw e;
 		}
 	}
 	
-	private static void getListNearBy(String info, boolean addQueue) {
+	private static void getListNearBy(String info, boolean addQueue) throws JSONException {
 		if (!addQueue) {
 			modelNearBy = new PageModel();
 			nearByDatas = new ArrayList<Tickets>();
 			modelNearBy.setList(nearByDatas);
 		}
+		// Rows already loaded; a page that fails to parse leaves only these.
+		int loaded = nearByDatas == null ? 0 : nearByDatas.size();
 		try {
 			JSONArray array = new JSONArray(info);
 			if (modelNearBy.getList() == null) {
@@ -296,10 +301,11 @@ public class ShoucangConnect {
 			}
 			modelNearBy.setList(nearByDatas);
 		} catch (JSONException e) {
-			nearByDatas = new ArrayList<Tickets>();
-			modelNearBy.setList(nearByDatas);
+			if (nearByDatas != null)
+				nearByDatas.subList(loaded, nearByDatas.size()).clear();
 			e.printStackTrace();
 			System.out.println("throw exception");
+			throw e;
 		}
 	}
 }

@@ -94,7 +94,7 @@ public class TicketConnect {
 			String respose = connect.getResponse();
 			System.out.println("ticket detail list" + respose);
 			getTicketListInfo(respose);
-			success = mark == 1;
+			success = true;
 		} catch (Exception e) {
 			success = false;
 			e.printStackTrace();
@@ -111,9 +111,8 @@ public class TicketConnect {
 			String respose = connect.getResponse();
 			System.out.println("corp ticket list detail " + respose);
 			getCorpTicketListInfo(respose, addqueue);
-			// True whenever the request completed. JSON errors are swallowed in
-			// getCorpTicketListInfo and leave an empty list. Only network errors and a
-			// NumberFormatException from the distance field give false.
+			// True whenever the reply parsed. Network errors, a reply that is not a full
+			// ticket array and a NumberFormatException from the distance field give false.
 			success =  true;
 		} catch (Exception e) {
 			success = false;
@@ -211,14 +210,15 @@ public class TicketConnect {
 
 	/**
 	 * addqueue true appends to the existing TicketcorpList, false starts a new list. Every key
-	 * below must be present, because getString throws on a missing key and the whole list is then
-	 * emptied. The text "null" counts as absent.
+	 * below must be present, because getString throws on a missing key; the rows of this reply are
+	 * then dropped and the error passed on. The text "null" counts as absent.
 	 */
-	public static void getCorpTicketListInfo(String response, boolean addqueue) {
+	public static void getCorpTicketListInfo(String response, boolean addqueue) throws JSONException {
 		JSONObject temp;
 		if (!addqueue) {
 			TicketcorpList = new ArrayList<Tickets>();
 		}
+		int loaded = TicketcorpList == null ? 0 : TicketcorpList.size();
 		try {
 			JSONArray jsonArray = new JSONArray(response);
 			if (TicketcorpList == null) {
@@ -299,10 +299,12 @@ public class TicketConnect {
 			}
 
 		} catch (JSONException e) {
-			// Replaces the list even when appending, so items from earlier pages are dropped too.
-			TicketcorpList = new ArrayList<Tickets>();
+			// Drops only this reply's rows, so items from earlier pages stay when appending.
+			if (TicketcorpList != null)
+				TicketcorpList.subList(loaded, TicketcorpList.size()).clear();
 			e.printStackTrace();
 			System.out.println("throw exception");
+			throw e;
 		}
 
 	}
@@ -311,7 +313,7 @@ public class TicketConnect {
 	 * Fills corpList from a different row shape: userid goes into corpid, sortid into psortid,
 	 * nickname into ticketname. corpList stays null until this runs once.
 	 */
-	public static void getTicketListInfo(String response) {
+	public static void getTicketListInfo(String response) throws JSONException {
 		JSONObject temp;
 		try {
 			JSONArray jsonArray = new JSONArray(response);
@@ -346,8 +348,9 @@ public class TicketConnect {
 
 		} catch (Exception e) {
 			// Any failure, including one missing key, leaves an empty list rather than a partial
-			// one.
+			// one, and is passed on.
 			corpList = new ArrayList<Tickets>();
+			throw e;
 		}
 	}
 
