@@ -119,7 +119,7 @@ public class MainTopic extends IxvavioActivity implements
 		}
 		position -= 1;
 		// A click on the footer requests the next page. For example, the first click asks for page
-		// 2 and leaves pageIndex at 3.
+		// 2, and pageIndex moves to 3 once that page has arrived.
 		if (footView != null && view == footView.getLoadingLayout()) {
 			// 单击了“重新加载”
 
@@ -127,8 +127,6 @@ public class MainTopic extends IxvavioActivity implements
 
 			HttpRequest.getMainTopic(this, UserConnect.user.getUserid() + "",
 					this.pageIndex + "", UserConnect.key, true, false);
-			// The counter moves when the request is sent, not when it succeeds.
-			this.pageIndex += 1;
 
 		} else {
 			// 单击了项目
@@ -177,7 +175,6 @@ public class MainTopic extends IxvavioActivity implements
 			switch (requestCode) {
 			// A removal only redraws the current list; no page is fetched again.
 			case REMOVE_BLOG:
-				pageIndex = 2;
 				adapter.notifyDataSetChanged();
 				break;
 			case ADD_NEW_BLOG:
@@ -214,6 +211,7 @@ public class MainTopic extends IxvavioActivity implements
 				initList();
 				break;
 			case 1:// 加载下一页数据
+				pageIndex += 1;
 				topicModel = TopicConnect.topicModel;
 				adapter = new TopicAdapter(MainTopic.this, topicModel);
 				if (footView != null) {
@@ -246,9 +244,9 @@ public class MainTopic extends IxvavioActivity implements
 		if (footView != null) {
 			footView.finishLoading();
 		}
-		// A footer is added only when more than one record is unloaded: 12 total with 10 loaded
-		// adds one, 11 with 10 does not.
-		if (topicModel.getTotalRecords() > topicModel.getTopicList().size() + 1) {
+		// A footer is added only when records are unloaded: 11 total with 10 loaded adds one, 10
+		// with 10 does not.
+		if (topicModel.getTotalRecords() > topicModel.getTopicList().size()) {
 			footView = new SetListViewFootView(this, lv_main_topic);
 			footView.setFoot();
 			footView.setPage();
@@ -374,7 +372,7 @@ public class MainTopic extends IxvavioActivity implements
 				if (TopicConnect.wrongKey == -3) {
 					IxvavioSystemWarn.SystemDialogWarn(getParent(), "酷推提示",
 							"您的账号已在其它地方登陆，请重新登陆", null);
-					topicModel.setTopicList(new ArrayList<Topic>());
+					TopicConnect.topicModel.setTopicList(new ArrayList<Topic>());
 					initList();
 				} else {
 					IxvavioSystemWarn.SystemDialogWarn(getParent(), "", "加载数据失败，请稍候再试", null);

@@ -33,9 +33,8 @@ import org.json.JSONObject;
 public class TopicConnect {
 
 	/**
-	 * Working list shared by getList and getPersonList. With addqueue true, a call appends to
-	 * whatever list the previous call of either kind left here, so a page append only continues a
-	 * feed if no other list call ran in between.
+	 * Working list of getList and getPersonList. With addqueue true, a call appends to the list
+	 * that its own model (topicModel or singleTopic) shows.
 	 */
 	public static List<Topic> datas;
 	public static List<TopicCommentBean> topicCommentDatas;
@@ -535,13 +534,12 @@ public class TopicConnect {
 	 */
 	private static void getPersonList(String info, boolean addqueue){
 		 
-		// A fresh load (addqueue false) hands the previous list object to singleTopic and starts
-		// datas over. With addqueue true, new topics are appended to the existing datas.
+		// A fresh load (addqueue false) starts datas over. With addqueue true, new topics are
+		// appended to the list singleTopic shows.
 		if(!addqueue){
-			 List<Topic> newDatas= new ArrayList<Topic>();
-			 newDatas=datas;
-			 singleTopic.setTopicList(newDatas);
 			 datas=new ArrayList<Topic>();
+		 }else{
+			 datas=singleTopic.getTopicList();
 		 }
         try {
             JSONArray jsonArray = new JSONArray(info);
@@ -670,13 +668,12 @@ public class TopicConnect {
 	 */
 	private  static void   getList(String info, boolean addqueue){
 		 
-		// A fresh load gives topicModel the previous list object and restarts datas. With addqueue
-		// true, new topics are appended to the current datas.
+		// A fresh load restarts datas. With addqueue true, new topics are appended to the list
+		// topicModel shows.
 		if(!addqueue){
-			 List<Topic> newData= new ArrayList<Topic>();
-			 newData=datas;
-			 topicModel.setTopicList(newData);
 			 datas=new ArrayList<Topic>();
+		 }else{
+			 datas=topicModel.getTopicList();
 		 }
         try {
             JSONArray jsonArray = new JSONArray(info);

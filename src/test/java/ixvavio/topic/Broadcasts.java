@@ -30,11 +30,18 @@ abstract class Broadcasts extends AppTest {
 	/** The controller of the last TopicDetail opened, to bring it back to the front. */
 	protected ActivityController<TopicDetail> detail;
 
+	/** Opens xiaoming's timeline (see tab) and returns when its first page is there. */
+	protected MainTopic timeline() throws Exception {
+		MainTopic topics = tab();
+		waitFor(() -> topics.topicModel != null);
+		return topics;
+	}
+
 	/**
 	 * Logs in as xiaoming (user 4), who follows only 江城美食坊 (user 1), and opens Main's broadcast tab once the coupon
-	 * tab has loaded; returns when the timeline's first page is there.
+	 * tab has loaded.
 	 */
-	protected MainTopic timeline() throws Exception {
+	protected MainTopic tab() throws Exception {
 		login("xiaoming@user.example", "123456");
 		JSONArray follows = server.store.table("follows");
 		while (follows.length() > 0)
@@ -45,9 +52,7 @@ abstract class Broadcasts extends AppTest {
 		ListView nearby = (ListView) main.getCurrentActivity().findViewById(R.id.myListView);
 		waitFor(() -> nearby.getAdapter() != null && nearby.getAdapter().getCount() > 0);
 		((RadioButton) main.findViewById(R.id.rd_broadcasting)).performClick();
-		MainTopic topics = (MainTopic) main.getCurrentActivity();
-		waitFor(() -> topics.topicModel != null);
-		return topics;
+		return (MainTopic) main.getCurrentActivity();
 	}
 
 	/**

@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.content.DialogInterface;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.PopupWindow;
@@ -14,6 +17,7 @@ import android.widget.TextView;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,8 +25,12 @@ import java.util.List;
 import ixvavio.Activity.CitySocial;
 import ixvavio.Activity.FamousCrop;
 import ixvavio.Activity.MainTopic;
+import ixvavio.Activity.MyTopic;
 import ixvavio.Activity.R;
 import ixvavio.Activity.Rank;
+import ixvavio.Activity.TopicDetail;
+import ixvavio.Activity.User;
+import ixvavio.bean.HttpUrls;
 import ixvavio.entity.Topic;
 
 /** Job 23: my timeline in Main's broadcast tab, with refresh, pull-to-refresh, load more; its title menu. */
@@ -69,17 +77,57 @@ public class MainTopicTest extends Broadcasts {
 	}
 
 	@Test
-	public void loadsMoreFromTheFooter() throws Exception {
-		for (int i = 0; i < 12; i++)
+	public void loadsMoreFromTheFooterAlsoAfterAFailedTry() throws Exception {
+		for (int i = 0; i < 8; i++)
 			newPost(4, "第" + i + "条");
 		MainTopic topics = timeline();
 		assertEquals(10, topics.topicModel.getTopicList().size());
-		assertEquals(15, topics.topicModel.getTotalRecords());
+		assertEquals(11, topics.topicModel.getTotalRecords());
 		ListView list = (ListView) topics.findViewById(R.id.lv_main_topic);
-		int footer = list.getAdapter().getCount() - 1;
-		list.performItemClick(list.getAdapter().getView(footer, null, list), footer, 0);
-		waitFor(() -> topics.topicModel.getTopicList().size() == 15);
+		String url = HttpUrls.mainTopicUrl;
+		HttpUrls.mainTopicUrl = "http://127.0.0.1:1/";
+		clickFooter(list);
+		dialog("加载数据失败，请稍候再试");
+		HttpUrls.mainTopicUrl = url;
+		clickFooter(list);
+		waitFor(() -> topics.topicModel.getTopicList().size() == 11);
 		assertTrue(ids(topics).endsWith("6, 4, 1]"));
+	}
+
+	@Test
+	public void aDeletedPostLeavesTheNextPageToFollow() throws Exception {
+		for (int i = 0; i < 22; i++)
+			newPost(4, "第" + i + "条");
+		MainTopic topics = timeline();
+		ListView list = (ListView) topics.findViewById(R.id.lv_main_topic);
+		clickFooter(list);
+		waitFor(() -> topics.topicModel.getTopicList().size() == 20);
+		TopicDetail detail = open(topics, topics.topicModel.getTopicList().get(0).getMicroblogid());
+		detail.findViewById(R.id.btn_cancel).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		waitFor(() -> detail.isFinishing());
+		shadowOf(topics).receiveResult(detail.getIntent(), Activity.RESULT_OK, null);
+		clickFooter(list);
+		waitFor(() -> topics.topicModel.getTopicList().size() != 19);
+		assertEquals(23, topics.topicModel.getTopicList().stream().map(Topic::getMicroblogid).distinct().count());
+	}
+
+	@Test
+	public void theNextPageAfterAUsersPostsFollowsTheTimeline() throws Exception {
+		MainTopic topics = timeline();
+		User user = xiaohong(topics);
+		for (int i = 0; i < 12; i++)
+			newPost(4, "第" + i + "条");
+		main.getLocalActivityManager().dispatchPause(false);
+		main.getLocalActivityManager().dispatchResume();
+		topics.findViewById(R.id.btn_refresh_blog).performClick();
+		waitFor(() -> topics.topicModel.getTopicList().size() == 10);
+		user.findViewById(R.id.btn_topic).performClick();
+		started(user, MyTopic.class);
+		clickFooter((ListView) topics.findViewById(R.id.lv_main_topic));
+		waitFor(() -> topics.topicModel.getTopicList().size() != 10);
+		assertEquals(16, topics.topicModel.getTopicList().size());
+		assertTrue(ids(topics).endsWith("6, 4, 3, 1]"));
 	}
 
 	@Test
@@ -89,6 +137,21 @@ public class MainTopicTest extends Broadcasts {
 		topics.findViewById(R.id.btn_refresh_blog).performClick();
 		dialog("您的账号已在其它地方登陆，请重新登陆");
 		waitFor(() -> topics.topicModel.getTopicList().isEmpty());
+	}
+
+	@Test
+	public void pullingBeforeTheFirstPageWithAKeyUsedElsewhereShowsAnEmptyTimeline() throws Exception {
+		String url = HttpUrls.mainTopicUrl;
+		HttpUrls.mainTopicUrl = "http://127.0.0.1:1/";
+		MainTopic topics = tab();
+		dialog("加载数据失败，请稍候再试");
+		HttpUrls.mainTopicUrl = url;
+		server.store.newKey(4);
+		ListView list = (ListView) topics.findViewById(R.id.lv_main_topic);
+		for (int action : new int[] { MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP })
+			list.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 0, action == MotionEvent.ACTION_DOWN ? 0 : 200, 0));
+		dialog("您的账号已在其它地方登陆，请重新登陆");
+		waitFor(() -> topics.topicModel != null && topics.topicModel.getTopicList().isEmpty());
 	}
 
 	@Test
