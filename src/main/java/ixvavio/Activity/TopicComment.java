@@ -113,9 +113,12 @@ public class TopicComment extends IxvavioActivity implements
     }
 
 	public void initList() {
-		// An empty list swaps in the no_comment background as a placeholder.
+		// An empty list swaps in the no_comment background as a placeholder; comments bring the plain
+		// background back.
 		if (TopicConnect.topicCommentModel.getTopicCommentList().size() == 0) {
 			ll_topic_comment.setBackgroundResource(R.drawable.no_comment);
+		} else {
+			ll_topic_comment.setBackgroundResource(R.color.global_bg);
 		}
 		adapter = new TopicCommentAdapter(this,
 				TopicConnect.topicCommentModel);

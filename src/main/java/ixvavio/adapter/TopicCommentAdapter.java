@@ -69,6 +69,7 @@ public class TopicCommentAdapter extends BaseAdapter{
 			holder.tv_topic_comment_name.setTextColor(context.getResources().getColor(R.color.text_blue));
 		}else{
 			holder.tv_topic_comment_name.setText(((TopicCommentBean)topicCommentModel.getTopicCommentList().get(position)).getReplyname());
+			holder.tv_topic_comment_name.setTextColor(context.getResources().getColor(R.color.text_black));
 		}
 		holder.tv_topic_comment_date.setText(((TopicCommentBean)topicCommentModel.getTopicCommentList().get(position)).getFormatCreatedate());
 		// The reply content is passed through the emotion parser before it is shown.

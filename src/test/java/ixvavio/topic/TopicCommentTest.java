@@ -2,12 +2,15 @@ package ixvavio.topic;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.text.Spanned;
 import android.text.style.ImageSpan;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -42,6 +45,19 @@ public class TopicCommentTest extends Broadcasts {
 		pull(list);
 		waitFor(() -> list.getAdapter().getCount() - 1 == 3);
 		assertEquals("我也去", text(row(list, 0), R.id.tv_topic_comment_content));
+	}
+
+	@Test
+	public void theFirstCommentReplacesTheNoCommentPicture() throws Exception {
+		TopicComment comments = comments(open(timeline(), 4));
+		View page = comments.findViewById(R.id.ll_topic_comment);
+		assertFalse(page.getBackground() instanceof ColorDrawable);
+		server.store.insert("replies", "replyid", new JSONObject().put("smallblogid", 4).put("feeduserid", 4)
+				.put("replyuserid", 5).put("replycontent", "我也去").put("createdate", "2012-05-05 08:00"));
+		ListView list = (ListView) comments.findViewById(R.id.topic_comment_list);
+		pull(list);
+		waitFor(() -> list.getAdapter().getCount() - 1 == 1);
+		assertTrue(page.getBackground() instanceof ColorDrawable);
 	}
 
 	@Test
