@@ -83,7 +83,8 @@ public class MyTopicAdapter extends BaseAdapter
 			// give "abc : hi".
 			if (topic.getSrcuserid() != null && topic.getSrcusername() != null || topic.getSrcblognote() == null)
 			{
-				sps = emotionsParse.pharse(topic.getSrcusername() + " : " + topic.getSrcblognote()); 
+				sps = emotionsParse.pharse((topic.getSrcusername() == null ? "" : topic.getSrcusername() + " : ")
+						+ (topic.getSrcblognote() == null ? "" : topic.getSrcblognote())); 
 			} else
 			{
 				sps = emotionsParse.pharse(topic.getSrcblognote());  

@@ -83,13 +83,14 @@ public class TopicAdapter extends BaseAdapter {
 			holder.tv_blog_comment.setVisibility(View.VISIBLE);
 			// && binds tighter than ||. The name prefix is used when both source user id and name
 			// are set, or when the note is null. For example, name "A" and note "hi" give "A :
-			// hi", and a null note gives "A : null". Only the note is shown when the user id or
+			// hi", and a null note gives "A : ". Only the note is shown when the user id or
 			// name is missing and the note is set.
 			if (topic.getSrcuserid() != null
 					&& topic.getSrcusername() != null
 					|| topic.getSrcblognote() == null) {
-				sps = emotionsParse.pharse(topic.getSrcusername() + " : "
-						+ topic.getSrcblognote());
+				sps = emotionsParse.pharse((topic.getSrcusername() == null ? ""
+						: topic.getSrcusername() + " : ")
+						+ (topic.getSrcblognote() == null ? "" : topic.getSrcblognote()));
 			} else {
 				sps = emotionsParse.pharse(topic.getSrcblognote());
 			}
