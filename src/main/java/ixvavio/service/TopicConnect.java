@@ -127,13 +127,13 @@ public class TopicConnect {
 			hcn.addParams("key", key);
 			String respose = hcn.getResponse();
 			System.out.println("私信点评列表"+respose);
-			getPrivateMessageCommentList(respose);
+			boolean parsed=getPrivateMessageCommentList(respose);
 			if (respose.contains(KEY_STANDARD)) {
 				System.out.println("jfjjjjjjjjjjjj");
 				wrongKey=-3;
 				return false;
 			}
-			return true;
+			return parsed;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
@@ -204,6 +204,7 @@ public class TopicConnect {
 	        // Trimmed so a trailing newline does not break the exact match against {"mark":1}
 	        // below.
 	        String respose=HttpClientUtil.convertStreamToString(is).trim();
+	        httpclient.getConnectionManager().shutdown();
 			
 			System.out.println("发送消息"+respose);
 
@@ -236,13 +237,13 @@ public class TopicConnect {
 			hcn.addParams("key", key);
 			String respose = hcn.getResponse();
 			System.out.println("我的广播详细"+respose);
-			getSingleTopic(respose);
+			boolean parsed=getSingleTopic(respose);
 			if (respose.contains(KEY_STANDARD)) {
 				wrongKey=-3;
 				return false;
 			}
 			
-			return true;
+			return parsed;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
@@ -430,9 +431,9 @@ public class TopicConnect {
 	}
 	/**
 	 * Expects a single JSON object, not an array. Every listed key must be present, or the whole
-	 * topic is discarded.
+	 * topic is discarded and false is returned.
 	 */
-	private static void getSingleTopic(String info){
+	private static boolean getSingleTopic(String info){
 		try {
 			JSONObject temp = new JSONObject(info);
 			 topic=new Topic();
@@ -520,11 +521,13 @@ public class TopicConnect {
                 }
                     
           	  
+			return true;
 		 } catch (JSONException e) {
 			
 			 e.printStackTrace();
 			 // A failed parse still leaves a non-null Topic, with all fields at their defaults.
 			 topic=new Topic();
+			 return false;
 		 }
 	}
 	/**
@@ -802,7 +805,7 @@ public class TopicConnect {
     * no trailing count record. Field names are read exactly as the server sends them, including
     * "ingter".
     */
-   public static void getPrivateMessageCommentList(String response){
+   public static boolean getPrivateMessageCommentList(String response){
    	try {
   		// Catches every Exception, not only JSONException, so a null response also ends in an
   		// empty list.
@@ -863,11 +866,13 @@ public class TopicConnect {
 
   			topicCommentList.add(Tlog);
   		       }
+  		return true;
   	} catch (Exception e) {
-  		// Any failure discards the entries parsed so far and leaves an empty list, never null.
+  		// Any failure discards the entries parsed so far, leaves an empty list, never null, and
+  		// returns false.
   		topicCommentList=new ArrayList<TicketLog>();
   		System.out.println("analysis ticket comment");
-
+  		return false;
   	}
 
   }

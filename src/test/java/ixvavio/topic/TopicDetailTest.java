@@ -16,6 +16,7 @@ import android.text.style.ImageSpan;
 import android.view.View;
 import android.widget.Gallery;
 import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -89,6 +90,15 @@ public class TopicDetailTest extends Broadcasts {
 		assertEquals(0, server.store.where("replies", "smallblogid", 6).length());
 		assertEquals(Activity.RESULT_OK, shadowOf(detail).getResultCode());
 		assertEquals("[4, 1]", MainTopicTest.ids(topics));
+	}
+
+	@Test
+	public void aPostDeletedMeanwhileDoesNotOpen() throws Exception {
+		MainTopic topics = timeline();
+		server.store.delete("topics", post(1));
+		ListView list = (ListView) topics.findViewById(R.id.lv_main_topic);
+		list.performItemClick(row(list, 2), 3, 1);
+		dialog("加载数据失败，请稍候再试");
 	}
 
 	@Test
