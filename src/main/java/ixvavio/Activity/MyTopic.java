@@ -67,7 +67,7 @@ public class MyTopic extends IxvavioActivity implements AdapterView.OnItemClickL
 		
 		adapter = new MyTopicAdapter(this,topicModel);
 		
-		if (topicModel.getTotalRecords() > topicModel.getTopicList().size() + 1) {
+		if (topicModel.getTotalRecords() > topicModel.getTopicList().size()) {
 			footView = new SetListViewFootView(this, listview);
 			footView.setFoot();
 			footView.setPage();
@@ -92,7 +92,7 @@ public class MyTopic extends IxvavioActivity implements AdapterView.OnItemClickL
 		if (footView != null) {
 			footView.finishLoading();
 		}
-		if (footView != null && topicModel.getTotalRecords() > topicModel.getTopicList().size() + 1) {
+		if (footView != null && topicModel.getTotalRecords() > topicModel.getTopicList().size()) {
 			footView.setFoot();
 			footView.setPage();
 		}
@@ -135,13 +135,14 @@ public class MyTopic extends IxvavioActivity implements AdapterView.OnItemClickL
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				adapter = new MyTopicAdapter(MyTopic.this, topicModel);
+				i++;
 				topicModel = TopicConnect.singleTopic;
+				adapter = new MyTopicAdapter(MyTopic.this, topicModel);
 				if (footView != null) {
 					footView.finishLoading();
 				}
 				if (topicModel.getTotalRecords() > topicModel.getTopicList()
-						.size() + 1) {
+						.size()) {
 					footView.setFoot();
 					footView.setPage();
 				}
@@ -162,7 +163,6 @@ public class MyTopic extends IxvavioActivity implements AdapterView.OnItemClickL
 			HttpRequest.getTheTopicList(this,
 					UserConnect.user.getUserid() + "", this.userid, this.i + "",
 							UserConnect.key, true, false);
-			this.i++;
 		}else{
 			this.position = i;
 			userid = topicModel.getTopicList().get(i).getUserid() + "";

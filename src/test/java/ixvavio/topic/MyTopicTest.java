@@ -22,7 +22,7 @@ public class MyTopicTest extends Broadcasts {
 	@Test
 	public void listsAUsersPostsLoadsMoreAndOpensOne() throws Exception {
 		User user = xiaohong(timeline());
-		for (int i = 0; i < 12; i++)
+		for (int i = 0; i < 10; i++)
 			MainTopicTest.newPost(5, "第" + i + "条");
 		user.findViewById(R.id.btn_topic).performClick();
 		MyTopic mine = Robolectric.buildActivity(MyTopic.class, started(user, MyTopic.class)).setup().get();
@@ -32,10 +32,10 @@ public class MyTopicTest extends Broadcasts {
 
 		int footer = list.getAdapter().getCount() - 1;
 		list.performItemClick(list.getAdapter().getView(footer, null, list), footer, 0);
-		waitFor(() -> mine.topicModel.getTopicList().size() == 13);
-		assertEquals(3, ids(mine).get(12).intValue());
+		waitFor(() -> mine.topicModel.getTopicList().size() == 11);
+		assertEquals(3, ids(mine).get(10).intValue());
 
-		list.performItemClick(row(list, 12), 13, 3);
+		list.performItemClick(row(list, 10), 11, 3);
 		TopicDetail detail = Robolectric.buildActivity(TopicDetail.class, started(mine, TopicDetail.class)).setup().get();
 		assertEquals("今天在光谷影城看了电影，很好看[f05][f12]", TopicDetailTest.text(detail, R.id.tv_topic_src_detail));
 	}
