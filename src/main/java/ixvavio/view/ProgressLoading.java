@@ -56,11 +56,11 @@ public class ProgressLoading {
 		new Thread(){
 			public void run() {
 				try {
-					// Exceptions are only printed; no result is delivered unless working() called
-					// sendMessage.
 					working();
 				} catch (Exception e) {
 					e.printStackTrace();
+					// 出错时同样结束进度框并回调workFailued
+					sendMessage(false);
 				}
 			}
 		}.start();
