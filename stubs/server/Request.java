@@ -9,9 +9,9 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The parameters of a request. A body sent by the client's HttpConnect is raw "k=v&k2=v2" text whose values are
- * not encoded, so each value runs from its name to the nearest following known name; a body that the Apache client sends
- * (Content-Type with charset) is URL-encoded.
+ * The parameters of a request. A body sent by the client's HttpConnect is "k=v&k2=v2" text, URL-encoded as UTF-8
+ * with no charset in its Content-Type; each value runs from its name to the nearest following known name; a body that
+ * the Apache client sends (Content-Type with charset) is URL-encoded too.
  */
 public class Request {
 	private final Map<String, String> values = new HashMap<String, String>();
@@ -32,7 +32,7 @@ public class Request {
 				if (next >= 0 && next < end)
 					end = next;
 			}
-			values.put(name, body.substring(start, end));
+			values.put(name, URLDecoder.decode(body.substring(start, end), "UTF-8"));
 		}
 	}
 

@@ -10,9 +10,11 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.UnsupportedEncodingException;
 import java.net.HttpURLConnection;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.Map;
 import java.util.Set;
 
@@ -55,9 +57,10 @@ public class HttpConnect {
 			URL url = new URL(strUrl);
 			connection = (HttpURLConnection) url.openConnection();
 			connection.setConnectTimeout(connectTimeout);
+			connection.setRequestMethod(method.toUpperCase());
 			connection.setUseCaches(false);
 			connection.setDoInput(true);
-			connection.setDoOutput(true);
+			connection.setDoOutput(!REQUEST_METHOD_GET.equals(method));// GET不写参数
 			connection.setRequestProperty("Cache-Control", "no-cache");
 			connection.connect();// 开始连接
 
@@ -83,6 +86,12 @@ public class HttpConnect {
 	 * @param value
 	 */
 	public void addParams(String key, String value) {
+		try {// 键和值按UTF-8编码，值里的&、=、+、空格和中文不会打乱参数
+			key = URLEncoder.encode(key, "UTF-8");
+			value = URLEncoder.encode(String.valueOf(value), "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
 		if (strParams != null && strParams.length() != 0) {// 在第二次传递参数时执行该操作。
 			strParams += "&" + key + "=" + value;
 		} else {
@@ -152,7 +161,7 @@ public class HttpConnect {
 					response += temp;
 				}
 			}else{
-				return response;
+				return null;
 			}
 
 		} catch (IOException e) {

@@ -67,17 +67,17 @@ public class RegisterTest extends AppTest {
 	@Test
 	public void registersLogsInAndOpensMain() throws Exception {
 		register.findViewById(R.id.sex_woman).performClick();
-		register("new@user.example", "新人", "abcdef");
+		register("new@user.example", "新人+1", "abcdef");
 		waitFor(() -> register.isFinishing());
 
 		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
 		Intent next = shadowOf(register).getNextStartedActivity();
 		assertEquals(Main.class.getName(), next.getComponent().getClassName());
 		JSONObject row = server.store.find("users", "username", "new@user.example");
-		assertEquals("新人", row.getString("nickname"));
+		assertEquals("新人+1", row.getString("nickname"));
 		assertEquals("0", row.getString("sex"));
 		assertEquals(row.getLong("userid"), UserConnect.user.getUserid());
-		assertEquals("新人", UserConnect.user.getNickname());
+		assertEquals("新人+1", UserConnect.user.getNickname());
 		assertTrue(server.store.keyOk(row.getLong("userid"), UserConnect.key));
 		assertEquals("new@user.example", new SystemConfig(register).getSystem().getEmail());
 	}
