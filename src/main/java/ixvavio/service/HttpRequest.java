@@ -136,7 +136,9 @@ public class HttpRequest {
                 boolean suc = UserConnect.register(email, nickName, password, gender,
                         strAccessToken, thirdPartyName);
                 System.out.println("db bbb" + suc);
-                sendMessage(suc);
+                // 注册成功后在这里（后台）登录并取得用户信息，都成功才打开Main
+                sendMessage(suc && UserConnect.login(email, password)
+                        && UserConnect.getMyselfInfo(UserConnect.user.getUserid()+"",UserConnect.user.getUserid()+""));
             }
 
             @Override
@@ -149,10 +151,6 @@ public class HttpRequest {
                 // opens from it as it leaves.
                 context.finish();
                 ServerFunction.rememberEmail(context, email);// 记住使用的邮箱
-                // The second login and profile fetch run inside the success callback, and their
-                // results are ignored. Main is started even if either returns false.
-                UserConnect.login(email, password);
-                UserConnect.getMyselfInfo(UserConnect.user.getUserid()+"",UserConnect.user.getUserid()+"");// 用户信息
                 Intent intent = new Intent(context, Main.class);
                 context.nextActivity(intent);
             }

@@ -212,8 +212,8 @@ public class UserConnect {
 		nameValuePairs.add(new BasicNameValuePair("area", area));
 
 		nameValuePairs.add(new BasicNameValuePair("key", mkey));
+		HttpClient httpclient = new DefaultHttpClient();
 		try {
-			HttpClient httpclient = new DefaultHttpClient();
 			HttpPost httppost = new HttpPost(HttpUrls.editUserUrl);
 			// The form is sent as UTF-8. The reply below is turned into a string with the platform
 			// default charset.
@@ -225,6 +225,7 @@ public class UserConnect {
 
 		} catch (Exception e) {
 			Log.e("log_tag", "Error in http connection " + e.toString());
+			httpclient.getConnectionManager().shutdown();
 			return false;
 		}
 
@@ -253,6 +254,9 @@ public class UserConnect {
 		} catch (Exception e) {
 			Log.e("log_tag", "Error in http connection " + e.toString());
 			return false;
+		} finally {
+			// 关闭连接，回应的流随之关闭
+			httpclient.getConnectionManager().shutdown();
 		}
 
 	}
@@ -268,7 +272,7 @@ public class UserConnect {
 			if (SUCCESS == getUser(respose, 0)) {
 				return true;
 			} else
-				return true;
+				return false;
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -1,6 +1,7 @@
 package ixvavio.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -12,6 +13,7 @@ import ixvavio.AppTest;
 import ixvavio.Activity.More;
 import ixvavio.Activity.MyUserInfo;
 import ixvavio.Activity.R;
+import ixvavio.service.UserConnect;
 
 /** 查看我的资料：More的"我的资料"读取自己的信息并打开MyUserInfo。 */
 public class MyProfileTest extends AppTest {
@@ -39,5 +41,15 @@ public class MyProfileTest extends AppTest {
 		assertEquals("积分：500", text(info, R.id.btn_score));
 		// 武汉的普通用户中只有小红(1200)比他多
 		assertEquals("积分排名：2", text(info, R.id.btn_score_ranking));
+	}
+
+	@Test
+	public void aProfileTheServerNoLongerHasIsNotShown() throws Exception {
+		UserConnect.login("xiaoming@user.example", "123456");
+		server.store.delete("users", server.store.find("users", "userid", 4));
+		More more = Robolectric.buildActivity(More.class).setup().get();
+		more.findViewById(R.id.ll_userinfo_btn).performClick();
+		dialog("加载数据失败，请稍候再试");
+		assertNull(shadowOf(more).getNextStartedActivity());
 	}
 }
