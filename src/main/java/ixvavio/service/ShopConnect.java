@@ -22,7 +22,8 @@ public class ShopConnect {
 	public static FriendsPageModel CityFriends;
 	/**
 	 * Holds the outcome of the latest getShopInfo, getShopDetail or getShopImage call. For object
-	 * replies 1 means success; for image replies it is the image count.
+	 * replies 1 means success; for image replies it is the image count. A reply that fails to
+	 * parse sets it to -1.
 	 */
 	public static int mark;
 	public static List<Image> Images;
@@ -42,8 +43,7 @@ public class ShopConnect {
 			String respose = http.getResponse();
 			System.out.println("get user shop" + respose);
 			getUserInfo(respose);
-			// mark comes from the reply parsed just above. If that reply fails to parse before
-			// mark is read, the value from an earlier call decides the result.
+			// mark comes from the reply parsed just above.
 			if (mark == 1) {
 				return true;
 			} else {
@@ -124,10 +124,10 @@ public class ShopConnect {
 			String respose = http.getResponse();
 			System.out.println("get user shop image" + respose);
 			getShopImageArray(respose);
-			if (mark == 1) {
+			if (mark >= 0) {
 				return true;
 			} else {
-				return true;
+				return false;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -197,8 +197,7 @@ public class ShopConnect {
 	}
 
 	/**
-	 * Stores the reply's mark as AttentionedId. A reply that fails to parse leaves the previous
-	 * value in place.
+	 * Stores the reply's mark as AttentionedId. A reply that fails to parse sets it to 0.
 	 */
 	public static void analyseAttentioned(String info) {
 		try {
@@ -207,13 +206,14 @@ public class ShopConnect {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			AttentionedId = 0;
 		}
 	}
 
 	/**
-	 * Fields are read only when mark is 1. Values that read as the text "null" are skipped, and a
-	 * missing key ends parsing. In both cases corpdetail keeps whatever it held from earlier
-	 * calls.
+	 * Fields are read only when mark is 1. Values that read as the text "null" are skipped, and
+	 * corpdetail keeps whatever it held from earlier calls; a missing key ends parsing with mark
+	 * -1.
 	 */
 	private static void getShopDetailInfo(String info) {
 		try {
@@ -254,6 +254,7 @@ public class ShopConnect {
 
 		} catch (JSONException e) {
 			e.printStackTrace();
+			mark = -1;
 			System.out.println("corpInfodetail has problem");
 
 		}
@@ -262,11 +263,11 @@ public class ShopConnect {
 	private static void getShopImageArray(String info) {
 		try {
 			JSONArray array = new JSONArray(info);
-			// mark becomes the image count, so a value of 1 or more means at least one image. With
-			// an empty array, Images keeps its previous contents.
+			// mark becomes the image count, so a value of 1 or more means at least one image. An
+			// empty array leaves Images empty.
 			mark = array.length();
+			Images = new ArrayList<Image>();
 			if (mark >= 1) {
-				Images = new ArrayList<Image>();
 
 				for (int i = 0; i < array.length(); i++) {
 					JSONObject json = array.getJSONObject(i);
@@ -293,6 +294,7 @@ public class ShopConnect {
 			e.printStackTrace();
 			// A parse failure clears the image list.
 			Images = new ArrayList<Image>();
+			mark = -1;
 			System.out.println("corpInfoImage has problem");
 
 		}
@@ -371,6 +373,7 @@ public class ShopConnect {
 			// On a parse failure shopInfo is replaced by an empty UserInfo, dropping fields
 			// already set from this reply.
 			shopInfo = new UserInfo();
+			mark = -1;
 			System.out.println("shopInfo has problem");
 
 		}
