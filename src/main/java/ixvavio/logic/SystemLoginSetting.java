@@ -38,8 +38,8 @@ public class SystemLoginSetting extends SystemProperties {
 		// 1.0 if has props。
 
 		if (!prop.isEmpty()) {
-			// 2.0 if an email is cached
-			if (prop.containsKey(LOGIN_EMAIL)) {
+			// 2.0 if an email is cached and auto-login is not disabled
+			if (prop.containsKey(LOGIN_EMAIL) && !"0".equals(prop.getProperty(LOGIN_AUTO))) {
 				info = new String[] { prop.getProperty(LOGIN_EMAIL),
 						prop.getProperty(LOGIN_PASSWORD) };
 			}
