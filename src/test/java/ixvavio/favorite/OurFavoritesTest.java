@@ -3,6 +3,7 @@ package ixvavio.favorite;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.Adapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -66,7 +67,10 @@ public class OurFavoritesTest extends Favorites {
 		for (int shown = 10; shown < total; shown += 10) {
 			int page = shown;
 			waitFor(() -> names(list).size() == page);
+			Adapter before = adapter(list);
 			clickFooter(list);
+			// the page is added to the list shown; its reply is handled when the screen sets a new adapter
+			waitFor(() -> adapter(list) != before);
 		}
 		waitFor(() -> names(list).size() == total);
 		assertEquals(oldest, names(list).get(total - 1));
