@@ -175,8 +175,8 @@ public class TopicDetail extends IxvavioActivity implements View.OnClickListener
 			// emotionsParse, carrying the source user id and type.
 			if ((topic.getSrcuserid() != null && topic.getSrcusername() != null) || topic.getSrcblognote() == null) {
 				String srcComment = "<user userid='" + srcUserid + "' " + "type='" + type + "'>@"
-						+ topic.getSrcusername() + ":</user>"
-						+ topic.getSrcblognote();
+						+ (topic.getSrcusername() == null ? "" : topic.getSrcusername()) + ":</user>"
+						+ (topic.getSrcblognote() == null ? "" : topic.getSrcblognote());
 				sps = emotionsParse.pharse(srcComment);
 			} else {
 				sps = emotionsParse.pharse(topic.getSrcblognote());
