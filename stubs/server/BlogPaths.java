@@ -19,7 +19,7 @@ class BlogPaths {
 	static void register(final Server server) {
 		final Store store = server.store;
 
-		server.on("/blog/blogMessage", "userid,page,key", r -> {
+		server.on("/blog/blogMessage", r -> {
 			long me = r.id("userid");
 			if (!store.keyOk(me, r.get("key")))
 				return rejected();
@@ -37,7 +37,7 @@ class BlogPaths {
 			return Server.page(rows, r.get("page"), 10);
 		});
 
-		server.on("/blog/blogOther", "myuserid,userid,page,key", r -> {
+		server.on("/blog/blogOther", r -> {
 			if (!store.keyOk(r.id("myuserid"), r.get("key")))
 				return rejected();
 			JSONArray rows = new JSONArray(), topics = store.where("topics", "userid", r.id("userid"));
@@ -46,14 +46,14 @@ class BlogPaths {
 			return Server.page(rows, r.get("page"), 10);
 		});
 
-		server.on("/blog/blogInformation", "myuserid,userid,microblogid,key", r -> {
+		server.on("/blog/blogInformation", r -> {
 			if (!store.keyOk(r.id("myuserid"), r.get("key")))
 				return new JSONObject().put("mark", -3);
 			JSONObject topic = store.find("topics", "microblogid", r.id("microblogid"));
 			return topic == null ? new JSONObject().put("mark", -1) : topic(server, topic);
 		});
 
-		server.on("/blog/blogReplyList", "myuserid,userid,microblogid,key", r -> {
+		server.on("/blog/blogReplyList", r -> {
 			if (!store.keyOk(r.id("myuserid"), r.get("key")))
 				return rejected();
 			JSONArray rows = new JSONArray(), replies = store.where("replies", "smallblogid", r.id("microblogid"));
@@ -75,7 +75,7 @@ class BlogPaths {
 			return rows;
 		});
 
-		server.on("/blog/blogReply", "userid,content,blogid,feeduserid,key", r -> {
+		server.on("/blog/blogReply", r -> {
 			long me = r.id("userid");
 			if (!store.keyOk(me, r.get("key")))
 				return new JSONObject().put("mark", -3);
@@ -91,7 +91,7 @@ class BlogPaths {
 			return new JSONObject().put("mark", 1);
 		});
 
-		server.on("/blog/blogForward", "userid,note,imgadd,blogid,srcuserid,key", r -> {
+		server.on("/blog/blogForward", r -> {
 			long me = r.id("userid");
 			if (!store.keyOk(me, r.get("key")))
 				return new JSONObject().put("mark", -3);
@@ -111,7 +111,7 @@ class BlogPaths {
 			return new JSONObject().put("mark", 1);
 		});
 
-		server.on("/blog/deleteBlog", "userid,microblogid,key", r -> {
+		server.on("/blog/deleteBlog", r -> {
 			long me = r.id("userid");
 			if (!store.keyOk(me, r.get("key")))
 				return new JSONObject().put("mark", -3);
@@ -125,7 +125,7 @@ class BlogPaths {
 			return new JSONObject().put("mark", 1);
 		});
 
-		server.on("/blog/postNewblog", "userid,blognote,key,img", r -> {
+		server.on("/blog/postNewblog", r -> {
 			long me = r.id("userid");
 			if (!store.keyOk(me, r.get("key")))
 				return new JSONObject().put("mark", -3);

@@ -13,7 +13,7 @@ class FavoritePaths {
 		final Store store = server.store;
 
 		// 收藏夹: 新领取的在前, 每页10条, 末尾是总数; 密钥不对时客户端只认 [{"mark":-3}]
-		server.on("/ticket/ticketCollect", "userid,page,type,key", r -> {
+		server.on("/ticket/ticketCollect", r -> {
 			long userid = r.id("userid");
 			if (!store.keyOk(userid, r.get("key")))
 				return BlogPaths.rejected();
@@ -29,7 +29,7 @@ class FavoritePaths {
 		});
 
 		// 收藏的一张券: 与 findTicket 相同, num 是验证码
-		server.on("/ticket/findFavTicket", "ticketid,favoritesid,userid,key", r -> {
+		server.on("/ticket/findFavTicket", r -> {
 			if (!store.keyOk(r.id("userid"), r.get("key")))
 				return new JSONObject().put("mark", -3);
 			JSONObject favorite = favorite(store, r.id("favoritesid"), r.id("userid"), r.id("ticketid"));
@@ -39,7 +39,7 @@ class FavoritePaths {
 		});
 
 		// 删除收藏, 此券随之失效
-		server.on("/ticket/delCollect", "userid,ticketid,favid,key", r -> {
+		server.on("/ticket/delCollect", r -> {
 			if (!store.keyOk(r.id("userid"), r.get("key")))
 				return new JSONObject().put("mark", -3);
 			JSONObject favorite = favorite(store, r.id("favid"), r.id("userid"), r.id("ticketid"));
@@ -50,7 +50,7 @@ class FavoritePaths {
 		});
 
 		// 商家发布的全部优惠券, 不分页, 不带总数; 客户端不送坐标, 所以没有距离
-		server.on("/ticket/corpTicketList", "corpid", r -> {
+		server.on("/ticket/corpTicketList", r -> {
 			JSONArray tickets = store.where("tickets", "corpid", r.id("corpid")), answer = new JSONArray();
 			for (int i = 0; i < tickets.length(); i++)
 				answer.put(TicketPaths.row(server, tickets.getJSONObject(i), null));

@@ -22,7 +22,7 @@ class MessagePaths {
 		final Store store = server.store;
 
 		// 私信列表: one row per person I exchanged letters with, the latest letter, latest first
-		server.on("/message/messageList", "userid,page,key", r -> {
+		server.on("/message/messageList", r -> {
 			long me = r.id("userid");
 			if (!store.keyOk(me, r.get("key")))
 				return BlogPaths.rejected();
@@ -40,7 +40,7 @@ class MessagePaths {
 		});
 
 		// 对话: the letters between me and talktoid, latest first; those sent to me count as read now
-		server.on("/message/messageTalktoList", "userid,talktoid,page,key", r -> {
+		server.on("/message/messageTalktoList", r -> {
 			long me = r.id("userid"), other = r.id("talktoid");
 			if (!store.keyOk(me, r.get("key")))
 				return BlogPaths.rejected();
@@ -58,7 +58,7 @@ class MessagePaths {
 		});
 
 		// 发私信
-		server.on("/message/messageReply", "userid,talktoid,message,key", r -> {
+		server.on("/message/messageReply", r -> {
 			long me = r.id("userid"), to = r.id("talktoid");
 			if (!store.keyOk(me, r.get("key")))
 				return new JSONObject().put("mark", -3);
@@ -71,7 +71,7 @@ class MessagePaths {
 		});
 
 		// 删除与此好友的全部私信: gone from my side only
-		server.on("/message/deleteMessageAll", "userid,senduserid,key", r -> {
+		server.on("/message/deleteMessageAll", r -> {
 			long me = r.id("userid"), other = r.id("senduserid");
 			if (!store.keyOk(me, r.get("key")))
 				return new JSONObject().put("mark", -3);
@@ -82,7 +82,7 @@ class MessagePaths {
 		});
 
 		// 删除单条私信: gone from my side only
-		server.on("/message/deleteMessage", "userid,messageid,key", r -> {
+		server.on("/message/deleteMessage", r -> {
 			long me = r.id("userid");
 			if (!store.keyOk(me, r.get("key")))
 				return new JSONObject().put("mark", -3);
@@ -94,7 +94,7 @@ class MessagePaths {
 		});
 
 		// 点评: the logs of the coupons I used, latest first; comment null = not yet reviewed
-		server.on("/discuss/userDiscuss", "userid,key", r -> {
+		server.on("/discuss/userDiscuss", r -> {
 			long me = r.id("userid");
 			if (!store.keyOk(me, r.get("key")))
 				return BlogPaths.rejected();
@@ -105,7 +105,7 @@ class MessagePaths {
 		});
 
 		// 发表点评: once per log, and it earns the log's points
-		server.on("/discuss/discussForTicket", "userid,ticketlogid,tablename,comment,corpid,ticketid,key", r -> {
+		server.on("/discuss/discussForTicket", r -> {
 			long me = r.id("userid");
 			if (!store.keyOk(me, r.get("key")))
 				return new JSONObject().put("mark", -3);

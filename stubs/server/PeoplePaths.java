@@ -18,7 +18,7 @@ class PeoplePaths {
 		final Store store = server.store;
 
 		// whom userid follows (attentiontype 1: he follows them all)
-		server.on("/user/friendList", "userid,page", r -> {
+		server.on("/user/friendList", r -> {
 			long id = r.id("userid");
 			JSONArray follows = store.where("follows", "userid", id), rows = new JSONArray();
 			for (int i = 0; i < follows.length(); i++)
@@ -27,7 +27,7 @@ class PeoplePaths {
 		});
 
 		// who follows userid (attentiontype: whether he follows them back)
-		server.on("/user/fansList", "userid,page", r -> {
+		server.on("/user/fansList", r -> {
 			long id = r.id("userid");
 			JSONArray follows = store.where("follows", "attentionid", id), rows = new JSONArray();
 			for (int i = 0; i < follows.length(); i++)
@@ -35,7 +35,7 @@ class PeoplePaths {
 			return Server.page(rows, r.get("page"), 10);
 		});
 
-		server.on("/user/attentionUser", "userid,attentionid,key", r -> {
+		server.on("/user/attentionUser", r -> {
 			long me = r.id("userid"), him = r.id("attentionid");
 			if (!store.keyOk(me, r.get("key")))
 				return new JSONObject().put("mark", -3);
@@ -46,7 +46,7 @@ class PeoplePaths {
 			return new JSONObject().put("mark", 1);
 		});
 
-		server.on("/user/unAttentionUser", "userid,attentionid,key", r -> {
+		server.on("/user/unAttentionUser", r -> {
 			long me = r.id("userid");
 			if (!store.keyOk(me, r.get("key")))
 				return new JSONObject().put("mark", -3);
@@ -57,7 +57,7 @@ class PeoplePaths {
 		});
 
 		// 名商汇: the verified merchants (the client always sends sortid "1")
-		server.on("/user/famousCorp", "sortid,userid", r -> {
+		server.on("/user/famousCorp", r -> {
 			JSONArray users = store.table("users"), rows = new JSONArray();
 			for (int i = 0; i < users.length(); i++) {
 				JSONObject row = users.getJSONObject(i);
@@ -68,7 +68,7 @@ class PeoplePaths {
 		});
 
 		// 同城好友: the other users of the city
-		server.on("/user/citySocial", "city,userid,page", r -> {
+		server.on("/user/citySocial", r -> {
 			long me = r.id("userid");
 			JSONArray users = store.table("users"), rows = new JSONArray();
 			for (int i = 0; i < users.length(); i++) {
@@ -81,7 +81,7 @@ class PeoplePaths {
 		});
 
 		// 积分排行: the users of the city by points, most first; an empty cityid ranks the whole country
-		server.on("/user/rank", "cityid", r -> {
+		server.on("/user/rank", r -> {
 			String city = r.get("cityid") == null ? "" : r.get("cityid");
 			List<JSONObject> ranked = new ArrayList<JSONObject>();
 			JSONArray users = store.table("users");
@@ -98,7 +98,7 @@ class PeoplePaths {
 		});
 
 		// users and merchants whose nickname holds the text
-		server.on("/user/userSearch", "likename,page", r -> {
+		server.on("/user/userSearch", r -> {
 			String name = r.get("likename") == null ? "" : r.get("likename");
 			JSONArray users = store.table("users"), rows = new JSONArray();
 			for (int i = 0; i < users.length(); i++) {
@@ -110,7 +110,7 @@ class PeoplePaths {
 		});
 
 		// a merchant's address, phone and place; corpid is his user id
-		server.on("/corp/findCorp", "corpid,coordinatex,coordinatey", r -> {
+		server.on("/corp/findCorp", r -> {
 			JSONObject row = store.find("users", "userid", r.id("corpid"));
 			if (row == null)
 				return new JSONObject().put("mark", -1);

@@ -35,7 +35,6 @@ public class Server {
 	public final Store store;
 	private final HttpServer http;
 	private final Map<String, Handler> handlers = new HashMap<String, Handler>();
-	private final Map<String, String[]> names = new HashMap<String, String[]>();
 	private final Map<String, byte[]> uploads = new HashMap<String, byte[]>();
 	private final Weibo weibo;
 
@@ -75,13 +74,9 @@ public class Server {
 		http.stop(0);
 	}
 
-	/**
-	 * Registers a path under /ixvavio_mobile (e.g. "/user/login") with the names of its parameters, comma-separated:
-	 * the client does not encode its values, so each value runs up to the nearest following name.
-	 */
-	public void on(String path, String params, Handler handler) {
+	/** Registers a path under /ixvavio_mobile (e.g. "/user/login"). */
+	public void on(String path, Handler handler) {
 		handlers.put(ROOT + path, handler);
-		names.put(ROOT + path, params.isEmpty() ? new String[0] : params.split(","));
 	}
 
 	/**
@@ -114,7 +109,7 @@ public class Server {
 		} else {
 			Handler handler = handlers.get(path);
 			Object answer = handler == null ? new JSONObject().put("mark", -1)
-					: handler.answer(new Request(exchange, body(exchange), names.get(path)));
+					: handler.answer(new Request(body(exchange)));
 			send(exchange, "text/plain; charset=UTF-8", answer.toString().getBytes(StandardCharsets.UTF_8));
 		}
 	}

@@ -17,7 +17,7 @@ class ShopPaths {
 		final Store store = server.store;
 
 		// 礼品列表: begin/end 为积分范围, 空的一端不限; 每页10条, 末尾是总数
-		server.on("/shop/shopList", "begin,end,page", r -> {
+		server.on("/shop/shopList", r -> {
 			String begin = r.get("begin"), end = r.get("end");
 			JSONArray goods = store.table("goods"), rows = new JSONArray();
 			for (int i = 0; i < goods.length(); i++) {
@@ -37,7 +37,7 @@ class ShopPaths {
 		});
 
 		// 一件礼品
-		server.on("/shop/shopDetail", "shopid", r -> {
+		server.on("/shop/shopDetail", r -> {
 			JSONObject good = store.find("goods", "goodsid", r.id("shopid"));
 			if (good == null)
 				return new JSONObject().put("mark", -1);
@@ -51,7 +51,7 @@ class ShopPaths {
 		});
 
 		// 我的礼品: 新兑换的在前, 每页10条, 末尾是总数
-		server.on("/shop/myShop", "userid,page,key", r -> {
+		server.on("/shop/myShop", r -> {
 			long userid = r.id("userid");
 			if (!store.keyOk(userid, r.get("key")))
 				return new JSONObject().put("mark", -3);
@@ -71,7 +71,7 @@ class ShopPaths {
 		});
 
 		// 兑换: 支付密码对, 积分够, 就扣掉礼品的积分并记下一张处理中的订单
-		server.on("/shop/addorder", "userid,integral,paypassword,goodsid,address,name,phone,postcode,key", r -> {
+		server.on("/shop/addorder", r -> {
 			long userid = r.id("userid");
 			if (!store.keyOk(userid, r.get("key")))
 				return new JSONObject().put("mark", -3);

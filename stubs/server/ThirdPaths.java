@@ -12,7 +12,7 @@ class ThirdPaths {
 	static void register(final Server server) {
 		final Store store = server.store;
 
-		server.on("/third/externalacc", "userid", r -> {
+		server.on("/third/externalacc", r -> {
 			JSONObject row = store.find("users", "userid", r.id("userid"));
 			if (row == null)
 				return new JSONObject().put("mark", -1);
@@ -21,7 +21,7 @@ class ThirdPaths {
 					.put("kaixinuserid", UserPaths.value(row, "kaixinuserid"));
 		});
 
-		server.on("/third/thirdBinding", "userid,strAccessToken,thirdPartyName", r -> {
+		server.on("/third/thirdBinding", r -> {
 			String field = field(r.get("thirdPartyName"));
 			String token = r.get("strAccessToken");
 			JSONObject row = store.find("users", "userid", r.id("userid"));
@@ -34,7 +34,7 @@ class ThirdPaths {
 			return new JSONObject().put("mark", 1);
 		});
 
-		server.on("/third/thirdLogin", "strAccessToken,thirdPartyName", r -> {
+		server.on("/third/thirdLogin", r -> {
 			JSONObject row = bound(store, r);
 			if (row == null)
 				return new JSONObject().put("mark", -1).put("key", JSONObject.NULL);
@@ -42,7 +42,7 @@ class ThirdPaths {
 			return UserPaths.user(server, row, id, store.newKey(id));
 		});
 
-		server.on("/third/thirdPartyShare", "strAccessToken,thirdPartyName,messageBody", r -> {
+		server.on("/third/thirdPartyShare", r -> {
 			JSONObject row = bound(store, r);
 			if (row == null)
 				return new JSONObject().put("mark", -1);

@@ -20,7 +20,7 @@ class TicketPaths {
 		final Store store = server.store;
 
 		// 关键字搜索 (getTicketResult) 不发 cityid
-		server.on("/ticket/ticketList", "tickname,sortid,psortid,distance,coordinatex,coordinatey,cityid,page", r -> {
+		server.on("/ticket/ticketList", r -> {
 			String tickname = r.get("tickname"), psortid = r.get("psortid");
 			double lat = coordinate(r.get("coordinatex")), lon = coordinate(r.get("coordinatey"));
 			JSONArray tickets = store.table("tickets"), rows = new JSONArray();
@@ -43,7 +43,7 @@ class TicketPaths {
 		});
 
 		// 某大类下的小类, 各带符合条件的券数
-		server.on("/ticket/shortList", "tickname,sortid,distance,coordinatex,coordinatey", r -> {
+		server.on("/ticket/shortList", r -> {
 			double lat = coordinate(r.get("coordinatex")), lon = coordinate(r.get("coordinatey"));
 			JSONArray sorts = store.where("sorts", "psortid", r.get("sortid")), tickets = store.table("tickets"), answer = new JSONArray();
 			for (int i = 0; i < sorts.length(); i++) {
@@ -61,13 +61,13 @@ class TicketPaths {
 			return answer;
 		});
 
-		server.on("/ticket/findTicket", "ticketid", r -> {
+		server.on("/ticket/findTicket", r -> {
 			JSONObject ticket = store.find("tickets", "ticketid", r.id("ticketid"));
 			return ticket == null ? new JSONObject().put("mark", -1) : detail(server, ticket, null);
 		});
 
 		// 券所属商家本店在前, 其后是它的分店
-		server.on("/ticket/branchCorpList", "ticketid", r -> {
+		server.on("/ticket/branchCorpList", r -> {
 			JSONArray answer = new JSONArray();
 			JSONObject ticket = store.find("tickets", "ticketid", r.id("ticketid"));
 			if (ticket == null)
@@ -80,7 +80,7 @@ class TicketPaths {
 			return answer;
 		});
 
-		server.on("/ticket/ticketImg", "ticketid", r -> {
+		server.on("/ticket/ticketImg", r -> {
 			JSONArray images = store.where("ticketimgs", "ticketid", r.id("ticketid")), answer = new JSONArray();
 			for (int i = 0; i < images.length(); i++) {
 				JSONObject image = images.getJSONObject(i);
@@ -91,7 +91,7 @@ class TicketPaths {
 		});
 
 		// 领取: -4 超过每人限领次数, -2 收藏夹已满; 成功时给出验证码
-		server.on("/ticket/newFavoritesTicket", "userid,ticketid,corpid,key", r -> {
+		server.on("/ticket/newFavoritesTicket", r -> {
 			long userid = r.id("userid");
 			if (!store.keyOk(userid, r.get("key")))
 				return new JSONObject().put("mark", -3);
@@ -118,7 +118,7 @@ class TicketPaths {
 		});
 
 		// 某券的点评 (已写点评的使用记录), 点评人与商家的名字和头像取当前的
-		server.on("/discuss/searchDiscuss", "ticketid", r -> {
+		server.on("/discuss/searchDiscuss", r -> {
 			JSONArray logs = store.where("ticketlogs", "ticketid", r.id("ticketid")), answer = new JSONArray();
 			for (int i = 0; i < logs.length(); i++) {
 				JSONObject log = logs.getJSONObject(i);
@@ -135,7 +135,7 @@ class TicketPaths {
 			return answer;
 		});
 
-		server.on("/ticket/reportSpam", "userid,corpid,ticketid,reportreasom,reporttype,key", r -> {
+		server.on("/ticket/reportSpam", r -> {
 			if (!store.keyOk(r.id("userid"), r.get("key")))
 				return new JSONObject().put("mark", -3);
 			store.insert("reports", "reportid", new JSONObject().put("userid", r.id("userid")).put("corpid", r.id("corpid"))

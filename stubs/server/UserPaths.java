@@ -18,7 +18,7 @@ class UserPaths {
 	static void register(final Server server) {
 		final Store store = server.store;
 
-		server.on("/user/login", "username,password", r -> {
+		server.on("/user/login", r -> {
 			JSONObject row = store.find("users", "username", r.get("username"));
 			if (row == null || !row.getString("password").equals(r.get("password")))
 				return new JSONObject().put("mark", -1).put("key", JSONObject.NULL);
@@ -26,7 +26,7 @@ class UserPaths {
 			return user(server, row, id, store.newKey(id));
 		});
 
-		server.on("/user/register", "username,password,nickname,sex,strAccessToken,thirdPartyName", r -> {
+		server.on("/user/register", r -> {
 			if (store.find("users", "username", r.get("username")) != null)
 				return failed(-2);
 			if (store.find("users", "nickname", r.get("nickname")) != null)
@@ -45,20 +45,20 @@ class UserPaths {
 		});
 
 		// 当前版本: version表的第一行, 安装包在download/下
-		server.on("/user/AUVersionControl", "", r -> {
+		server.on("/user/AUVersionControl", r -> {
 			JSONObject version = store.table("version").getJSONObject(0);
 			return new JSONObject().put("URL", server.url() + "/download/" + version.getString("file"))
 					.put("Version", version.getString("version"));
 		});
 
 		// userid is the viewer (0 when nobody is logged in), attentionid the profile shown
-		server.on("/user/findUser", "userid,attentionid", r -> {
+		server.on("/user/findUser", r -> {
 			JSONObject row = store.find("users", "userid", r.id("attentionid"));
 			return row == null ? failed(-1) : user(server, row, r.id("userid"), JSONObject.NULL);
 		});
 
 		// Sent by the Apache client, URL-encoded; a field sent without a value (null) stays as it is.
-		server.on("/user/userUpdate", "headimg,userid,nickname,mydesc,sex,province,city,area,key", r -> {
+		server.on("/user/userUpdate", r -> {
 			long id = r.id("userid");
 			if (!store.keyOk(id, r.get("key")))
 				return new JSONObject().put("mark", -3);
@@ -78,7 +78,7 @@ class UserPaths {
 
 		// the regions one level below the given one, by their codes: none given -> the provinces (XX0000), a province
 		// -> its cities (XXYY00), a city -> its areas (XXYYZZ)
-		server.on("/user/city", "cityid", r -> {
+		server.on("/user/city", r -> {
 			String at = r.id("cityid") == 0 ? "" : String.valueOf(r.id("cityid")).replaceAll("(00)+$", "");
 			String type = String.valueOf(at.length() / 2 + 1);
 			JSONArray cities = store.table("cities");
