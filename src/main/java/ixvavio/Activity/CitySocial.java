@@ -12,7 +12,6 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import ixvavio.adapter.CitySocialAdapter;
-import ixvavio.entity.UserInfo;
 import ixvavio.listview.PullToRefreshListView;
 import ixvavio.service.HttpRequest;
 import ixvavio.service.ShopConnect;
@@ -28,11 +27,11 @@ public class CitySocial extends Activity implements AdapterView.OnItemClickListe
 	private LinearLayout ly_city_social;
 	private CitySocialAdapter adapter;
 	private SetListViewFootView footView;
-	private boolean b;
+	private boolean loadSucceeded;
 	/**
 	 * Next page to request. Page 1 is the first page, so loading more starts at 2.
 	 */
-	private int i=2;
+	private int nextPage=2;
 	
 	//加载下一页后刷新列表
 	Handler hanler = new Handler()
@@ -124,7 +123,7 @@ public class CitySocial extends Activity implements AdapterView.OnItemClickListe
 	public void initList()
 	{
 		// A pull refresh reloads page 1, so the next "load more" must ask for page 2 again.
-		i =2 ;
+		nextPage =2 ;
 		adapter = new CitySocialAdapter(this, ShopConnect.CityFriends);
 		if(footView!=null)
 		{
@@ -149,10 +148,10 @@ public class CitySocial extends Activity implements AdapterView.OnItemClickListe
 		{
 			footView.startLoading();
 			// The page counter advances as soon as the request is sent, before any reply arrives.
-			HttpRequest.getCitySocialList(this, UserConnect.user.getCityId(), UserConnect.user.getUserid()+"", i+"", true, false);
-			i++;
+			HttpRequest.getCitySocialList(this, UserConnect.user.getCityId(), UserConnect.user.getUserid()+"", nextPage+"", true, false);
+			nextPage++;
 		}else{
-			HttpRequest.getUserInfo(this, UserConnect.user.getUserid()+"", ((UserInfo)ShopConnect.CityFriends.getList().get(index)).getUserid()+"", false, false);
+			HttpRequest.getUserInfo(this, UserConnect.user.getUserid()+"", ShopConnect.CityFriends.getList().get(index).getUserid()+"", false, false);
 		}
 	}//end onItemClick
 	
@@ -167,11 +166,11 @@ public class CitySocial extends Activity implements AdapterView.OnItemClickListe
 		@Override
 		protected String[] doInBackground(Void... params) {
 			try {
-				// Runs on a worker thread; b is read in onPostExecute on the UI thread after this
+				// Runs on a worker thread; loadSucceeded is read in onPostExecute on the UI thread after this
 				// returns.
-				b = ShopConnect.getCitySocialList(UserConnect.user.getCityId(), UserConnect.user.getUserid()+"", "1", false);
+				loadSucceeded = ShopConnect.getCitySocialList(UserConnect.user.getCityId(), UserConnect.user.getUserid()+"", "1", false);
 			} catch (Exception e) {
-				b = false;
+				loadSucceeded = false;
 				e.printStackTrace();
 				System.out.println("广播更新出错");
 			}
@@ -180,7 +179,7 @@ public class CitySocial extends Activity implements AdapterView.OnItemClickListe
 		@Override
 		protected void onPostExecute(String[] result) {
 			super.onPostExecute(result);
-			if(!b)
+			if(!loadSucceeded)
 			{
 				// The dialog is attached to the hosting parent activity rather than to this one.
 				IxvavioSystemWarn.SystemDialogWarn(CitySocial.this.getParent(), "", "加载数据失败，请稍候再试", null);
