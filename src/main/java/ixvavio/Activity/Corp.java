@@ -116,11 +116,11 @@ public class Corp extends IxvavioActivity implements View.OnClickListener{
 				// The follow state is read from the button label, so the text must match exactly
 				// what init and refleshHandler set. Any other label sends a cancel.
 				if(focus.getText().equals("加关注")){
-					String attentionId = new StringBuilder(String.valueOf((shopInfo.getUserid()))).toString();
+					String attentionId = String.valueOf(shopInfo.getUserid());
 					HttpRequest.addAttention(this, String.valueOf(UserConnect.user.getUserid()),attentionId , UserConnect.key, false);
 				}
 				else{
-					String attentionId = new StringBuilder(String.valueOf((shopInfo.getUserid()))).toString();
+					String attentionId = String.valueOf(shopInfo.getUserid());
 					HttpRequest.cancelAttention(this, String.valueOf(UserConnect.user.getUserid()), attentionId, UserConnect.key, false);
 				}
 			}
@@ -211,7 +211,7 @@ public class Corp extends IxvavioActivity implements View.OnClickListener{
 	 */
 	private  Handler refleshHandler = new  Handler(){
 		// Scratch value shared by cases 1 and 2; it holds the new fan count to display.
-		int i;
+		int fanCount;
 		@Override
 		public void handleMessage(Message msg) {
 
@@ -223,8 +223,8 @@ public class Corp extends IxvavioActivity implements View.OnClickListener{
 			case 1:
 				// A successful follow updates the count locally without refetching. Example: 5
 				// fans now shows 6.
-				i = shopInfo.getFans()+1;
-				fans_text = "<font size = 4 color=#0caada>"+i+"</font><br/>"+"粉丝";
+				fanCount = shopInfo.getFans()+1;
+				fans_text = "<font size = 4 color=#0caada>"+fanCount+"</font><br/>"+"粉丝";
 				fans.setText(Html.fromHtml(fans_text));
 				shopInfo.setFans(shopInfo.getFans()+1);
 				focus.setText("取消关注");
@@ -232,8 +232,8 @@ public class Corp extends IxvavioActivity implements View.OnClickListener{
 			case 2:
 				// A successful unfollow lowers the count by one locally. Example: 6 fans now shows
 				// 5.
-				i = shopInfo.getFans()-1;
-				fans_text = "<font size = 4 color=#0caada>"+i+"</font><br/>"+"粉丝";
+				fanCount = shopInfo.getFans()-1;
+				fans_text = "<font size = 4 color=#0caada>"+fanCount+"</font><br/>"+"粉丝";
 				fans.setText(Html.fromHtml(fans_text));
 				shopInfo.setFans(shopInfo.getFans()-1);
 				focus.setText("加关注");
