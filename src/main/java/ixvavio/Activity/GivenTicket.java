@@ -44,7 +44,7 @@ public class GivenTicket extends Activity implements OnItemClickListener {
 	 * Next page to request. It starts at 2 because page 1 is always loaded first, and initListView
 	 * resets it.
 	 */
-	private int i = 2;
+	private int nextPage = 2;
 
 	private int deletePosition;
 	/**
@@ -77,21 +77,21 @@ public class GivenTicket extends Activity implements OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-		// A footer tap asks for page i and then advances i, so repeated taps walk 2, 3, 4 and so
+		// A footer tap asks for page nextPage and then advances it, so repeated taps walk 2, 3, 4 and so
 		// on.
 		if (footView != null
 				&& view == footView.getLoadingLayout()) { // 点击的是loading区
 			HttpRequest.getFavorites(this.getParent(), UserConnect.user
-					.getUserid() + "", i + "", GIVEN_TICKET, UserConnect.key,
+					.getUserid() + "", nextPage + "", GIVEN_TICKET, UserConnect.key,
 					true, false);
 			footView.startLoading();
-			i++;
+			nextPage++;
 		} else{
 			// Rows are offset by one from model entries: row 1 maps to entry 0.
 			deletePosition = position - 1;
-			String ticketid = ((Tickets) model.getList().get(position - 1)).getTicketid()
+			String ticketid = model.getList().get(position - 1).getTicketid()
 					+ "";
-			String favid = ((Tickets) model.getList().get(position - 1)).getFavid() + "";
+			String favid = model.getList().get(position - 1).getFavid() + "";
 			ticketClick(ticketid, favid);
 		}
 	}
@@ -102,7 +102,7 @@ public class GivenTicket extends Activity implements OnItemClickListener {
 	}
 
 	public void initListView() {
-		i = 2;
+		nextPage = 2;
 		ll_user_favorites.setBackgroundResource(R.color.global_bg);
 		model = FavoritesConnect.giveModel;
 		adapter = new FavoritesAdapter(this, model);
