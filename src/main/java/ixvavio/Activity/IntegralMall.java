@@ -18,7 +18,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 
 import ixvavio.adapter.IntegralMallAdapter;
-import ixvavio.entity.IntegralInfo;
 import ixvavio.entity.PageModel;
 import ixvavio.service.HttpRequest;
 import ixvavio.service.IntegralConnect;
@@ -106,7 +105,7 @@ public class IntegralMall extends Activity implements OnClickListener,
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							// Every choice stores the bounds for later footer loads, asks for page
-							// 1 again and resets i to 2, so the next footer tap continues from
+							// 1 again and resets nextPage to 2, so the next footer tap continues from
 							// page 2 of the new range.
 							switch (which) {
 							case 0: {
@@ -114,7 +113,7 @@ public class IntegralMall extends Activity implements OnClickListener,
 								HttpRequest.getIntegralList(IntegralMall.this,
 										start, end, FIRST_PAGE, false, true);
 								select_bar.setText(cs[which]);
-								i = 2;
+								nextPage = 2;
 								break;
 							}
 							case 1: {
@@ -123,7 +122,7 @@ public class IntegralMall extends Activity implements OnClickListener,
 								HttpRequest.getIntegralList(IntegralMall.this,
 										start, end, FIRST_PAGE, false, true);
 								select_bar.setText(cs[which]);
-								i = 2;
+								nextPage = 2;
 								break;
 							}
 							case 2: {
@@ -132,7 +131,7 @@ public class IntegralMall extends Activity implements OnClickListener,
 								HttpRequest.getIntegralList(IntegralMall.this,
 										start, end, FIRST_PAGE, false, true);
 								select_bar.setText(cs[which]);
-								i = 2;
+								nextPage = 2;
 								break;
 							}
 							case 3: {
@@ -141,7 +140,7 @@ public class IntegralMall extends Activity implements OnClickListener,
 								HttpRequest.getIntegralList(IntegralMall.this,
 										start, end, FIRST_PAGE, false, true);
 								select_bar.setText(cs[which]);
-								i = 2;
+								nextPage = 2;
 								break;
 							}
 							case 4: {
@@ -150,7 +149,7 @@ public class IntegralMall extends Activity implements OnClickListener,
 								HttpRequest.getIntegralList(IntegralMall.this,
 										start, end, FIRST_PAGE, false, true);
 								select_bar.setText(cs[which]);
-								i = 2;
+								nextPage = 2;
 								break;
 							}
 							case 5: {
@@ -159,7 +158,7 @@ public class IntegralMall extends Activity implements OnClickListener,
 								HttpRequest.getIntegralList(IntegralMall.this,
 										start, end, FIRST_PAGE, false, true);
 								select_bar.setText(cs[which]);
-								i = 2;
+								nextPage = 2;
 								break;
 							}
 							case 6: {
@@ -170,7 +169,7 @@ public class IntegralMall extends Activity implements OnClickListener,
 								HttpRequest.getIntegralList(IntegralMall.this,
 										start, end, FIRST_PAGE, false, true);
 								select_bar.setText(cs[which]);
-								i = 2;
+								nextPage = 2;
 								break;
 							}
 							case 7: {
@@ -179,7 +178,7 @@ public class IntegralMall extends Activity implements OnClickListener,
 								HttpRequest.getIntegralList(IntegralMall.this,
 										"", "", FIRST_PAGE, false, true);
 								select_bar.setText(cs[which]);
-								i = 2;
+								nextPage = 2;
 								break;
 							}
 
@@ -271,7 +270,7 @@ public class IntegralMall extends Activity implements OnClickListener,
 	 * Next page number for the footer. It starts at 2 because page 1 is always loaded first, and
 	 * it is incremented when the request is sent, not when it succeeds.
 	 */
-	private int i = 2;
+	private int nextPage = 2;
 
 	@Override
 	public void onItemClick(AdapterView<?> arg0, View view, int position,
@@ -279,14 +278,14 @@ public class IntegralMall extends Activity implements OnClickListener,
 		// 点击加载更多
 		if (footView != null && view == footView.getLoadingLayout()) {
 			footView.startLoading();
-			HttpRequest.getIntegralList(IntegralMall.this, start, end, i + "",
+			HttpRequest.getIntegralList(IntegralMall.this, start, end, nextPage + "",
 					true, false);
-			i++;
+			nextPage++;
 		} else {
 			System.out.println("position" + position);
 			// The footer row is handled above, so position indexes the model's list directly.
 			model = IntegralConnect.model;
-			String presentid = ((IntegralInfo) model.getListIntegral().get(position))
+			String presentid = model.getListIntegral().get(position)
 					.getGoodsid()
 					+ "";
 			Intent intent = new Intent(IntegralMall.this, PresentDetail.class);
