@@ -30,9 +30,6 @@ public class IxvavioSystemWarn {
 		// With a view given the toast is centered. Without one it keeps the default position.
 		Toast toast = Toast.makeText(context, message, Toast.LENGTH_SHORT);
 		if (convertView != null) {
-			convertView.getLeft();
-			int top = convertView.getTop();
-			top += 60;
 			toast.setGravity(Gravity.CENTER, 0, 0);
 		}
 		toast.show();
