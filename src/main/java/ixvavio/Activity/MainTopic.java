@@ -322,7 +322,7 @@ public class MainTopic extends IxvavioActivity implements
 				case 0:
 					HttpRequest.getCitySocialList(MainTopic.this,
 							UserConnect.user.getCityId(),
-							UserConnect.user.getUserid()+"", "1", false, false);
+							UserConnect.user.getUserid()+"", FIRST_PAGE, false, false);
 					break;
 				case 1:
 					HttpRequest.getFamoutsCorpList(MainTopic.this, "1",
