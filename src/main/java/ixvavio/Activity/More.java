@@ -171,7 +171,7 @@ public class More extends IxvavioActivity implements
 		} else if (v == ll_gift_pocket) {
 			if (UserConnect.user != null && UserConnect.user.getUserid() != 0L) {
 				HttpRequest.getMyPresent(this,
-						UserConnect.user.getUserid() + "", "1", UserConnect.key, false);
+						UserConnect.user.getUserid() + "", FIRST_PAGE, UserConnect.key, false);
 			} else {
 				ServerFunction.notLoginedPublish(this, "您还没有登录，是否现在登录？");
 			}
