@@ -27,7 +27,7 @@ public class MyPresent extends IxvavioActivity implements AdapterView.OnItemClic
 	private PageModel model = MyPresentConnect.model;
 	private Button state;
 	private SetListViewFootView footView;
-	private int i = 2;
+	private int nextPage = 2;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -99,8 +99,8 @@ public class MyPresent extends IxvavioActivity implements AdapterView.OnItemClic
 		if(footView != null && view == footView.getLoadingLayout()){
 			footView.startLoading();
 			HttpRequest.getMyPresent(this,
-					UserConnect.user.getUserid() + "", i + "", UserConnect.key, true);
-			i++;
+					UserConnect.user.getUserid() + "", nextPage + "", UserConnect.key, true);
+			nextPage++;
 		}
 	}
 }
