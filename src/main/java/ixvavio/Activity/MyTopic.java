@@ -34,9 +34,9 @@ public class MyTopic extends IxvavioActivity implements AdapterView.OnItemClickL
 	private LinearLayout ll_topic;
 	private static Handler handlers;
 	private SetListViewFootView footView;
-	private int i = 2;
+	private int nextPage = 2;
 	private String userid;
-	private boolean b;
+	private boolean loadSucceeded;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -86,7 +86,7 @@ public class MyTopic extends IxvavioActivity implements AdapterView.OnItemClickL
 		
 	}
 	public void initList(){
-		i = 2;
+		nextPage = 2;
 		topicModel = TopicConnect.singleTopic;
 		adapter = new MyTopicAdapter(this,topicModel);
 		if (footView != null) {
@@ -135,7 +135,7 @@ public class MyTopic extends IxvavioActivity implements AdapterView.OnItemClickL
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				i++;
+				nextPage++;
 				topicModel = TopicConnect.singleTopic;
 				adapter = new MyTopicAdapter(MyTopic.this, topicModel);
 				if (footView != null) {
@@ -161,7 +161,7 @@ public class MyTopic extends IxvavioActivity implements AdapterView.OnItemClickL
 		if (footView != null && view == footView.getLoadingLayout()) {
 			footView.startLoading();
 			HttpRequest.getTheTopicList(this,
-					UserConnect.user.getUserid() + "", this.userid, this.i + "",
+					UserConnect.user.getUserid() + "", this.userid, nextPage + "",
 							UserConnect.key, true, false);
 		}else{
 			this.position = i;
@@ -178,7 +178,7 @@ public class MyTopic extends IxvavioActivity implements AdapterView.OnItemClickL
 		protected String[] doInBackground(Void... params) {
 			try {
 				
-				b = TopicConnect.getSingleAllTopic(UserConnect.user.getUserid()+"",
+				loadSucceeded = TopicConnect.getSingleAllTopic(UserConnect.user.getUserid()+"",
 						userid+"", 1 + "", UserConnect.key, false);
 				
 			} catch (Exception e) {
@@ -191,7 +191,7 @@ public class MyTopic extends IxvavioActivity implements AdapterView.OnItemClickL
 		@Override
 		protected void onPostExecute(String[] result) {
 			super.onPostExecute(result);
-			if(!b){
+			if(!loadSucceeded){
 				if(TopicConnect.wrongKey == -3){
 					IxvavioSystemWarn.SystemDialogWarn(getParent(),"酷推提示","您的账号已在其它地方登陆，请重新登陆", null);
 					TopicConnect.singleTopic.setTopicList(new ArrayList<Topic>());
