@@ -41,7 +41,6 @@ import ixvavio.adapter.ItemAdapter;
 import ixvavio.adapter.NearbyHallAdapter;
 import ixvavio.entity.PageModel;
 import ixvavio.entity.TicketSort;
-import ixvavio.entity.Tickets;
 import ixvavio.logic.ServerFunction;
 import ixvavio.logic.ShoucangConnect;
 import ixvavio.logic.TicketConnect;
@@ -112,7 +111,7 @@ public class Nearby extends IxvavioActivity implements OnClickListener,
 		// Requests page 1 with no keyword, category, distance or position, so the list fills
 		// before the first location fix arrives.
 		HttpRequest.getNearByTicketList(Nearby.this, "", "", "", "", "", "",
-				cityID, "1", false, false);
+				cityID, FIRST_PAGE, false, false);
 		init();
 		// Runs after init() so that address exists before any geocode result can arrive.
 		openGPS();
@@ -135,7 +134,6 @@ public class Nearby extends IxvavioActivity implements OnClickListener,
 			public void onGetAddrResult(MKAddrInfo result, int iError) {
 				// On any error the address shows a placeholder, and no city ID lookup is made.
 				if (iError != 0) {
-					String str = String.format("错误号：%d", iError);
 					address.setText("...");
 				} else {
 					// Runs only for the first successful lookup, and only while checkCityID
@@ -241,7 +239,7 @@ public class Nearby extends IxvavioActivity implements OnClickListener,
 									HttpRequest.getNearByTicketList(
 											Nearby.this, search, psortid,
 											sortid, distance + "", lat + "",
-											lon + "", cityID, "1", false, false);
+											lon + "", cityID, FIRST_PAGE, false, false);
 									// The button shows the bare metre value, and "全部" when there
 									// is no limit.
 									select_bar.setText(distance);
@@ -259,7 +257,7 @@ public class Nearby extends IxvavioActivity implements OnClickListener,
 									HttpRequest.getNearByTicketList(
 											Nearby.this, search, psortid,
 											sortid, distance, lat + "",
-											lon + "", cityID, "1", false, false);
+											lon + "", cityID, FIRST_PAGE, false, false);
 									select_bar.setText(distance);
 									initCurrentPage();
 									break;
@@ -275,7 +273,7 @@ public class Nearby extends IxvavioActivity implements OnClickListener,
 									HttpRequest.getNearByTicketList(
 											Nearby.this, search, psortid,
 											sortid, distance, lat + "",
-											lon + "", cityID, "1", false, false);
+											lon + "", cityID, FIRST_PAGE, false, false);
 									select_bar.setText(distance);
 									initCurrentPage();
 									break;
@@ -291,7 +289,7 @@ public class Nearby extends IxvavioActivity implements OnClickListener,
 									HttpRequest.getNearByTicketList(
 											Nearby.this, search, psortid,
 											sortid, distance, lat + "",
-											lon + "", cityID, "1", false, false);
+											lon + "", cityID, FIRST_PAGE, false, false);
 									select_bar.setText(distance);
 									initCurrentPage();
 									break;
@@ -307,7 +305,7 @@ public class Nearby extends IxvavioActivity implements OnClickListener,
 									HttpRequest.getNearByTicketList(
 											Nearby.this, search, psortid,
 											sortid, "", lat + "", lon + "",
-											cityID, "1", false, false);
+											cityID, FIRST_PAGE, false, false);
 									select_bar.setText("全部");
 									initCurrentPage();
 									break;
@@ -381,7 +379,7 @@ public class Nearby extends IxvavioActivity implements OnClickListener,
 				sortid = "";
 				HttpRequest.getNearByTicketList(Nearby.this, search,
 						chooseSort + "", "", distance, lat + "", lon + "",
-						cityID, "1", false, false);
+						cityID, FIRST_PAGE, false, false);
 				initCurrentPage();
 				dlg.cancel();
 			}
@@ -421,7 +419,7 @@ public class Nearby extends IxvavioActivity implements OnClickListener,
 
 				HttpRequest.getNearByTicketList(Nearby.this, search,
 						chooseSort + "", sortid, distance, lat + "", lon + "",
-						cityID, "1", false, false);
+						cityID, FIRST_PAGE, false, false);
 				initCurrentPage();
 
 				dlg.cancel();
@@ -677,12 +675,12 @@ public class Nearby extends IxvavioActivity implements OnClickListener,
 			search = input.getText() + "";
 			sortid = "";
 			HttpRequest.getNearByTicketList(Nearby.this, search, "", sortid,
-					distance, lat + "", lon + "", cityID, "1", false, false);
+					distance, lat + "", lon + "", cityID, FIRST_PAGE, false, false);
 			// Set to 9 so the tab icons lose their highlight on the next refresh.
 			chooseSort = 9;
 			initCurrentPage();
-			InputMethodManager m = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-			m.hideSoftInputFromWindow(input.getApplicationWindowToken(), 0);
+			InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+			imm.hideSoftInputFromWindow(input.getApplicationWindowToken(), 0);
 		} else if (v == searchFood) {
 			// 1-餐饮美食
 			HttpRequest.getTicketSort(Nearby.this, "1", distance, lat + "", lon
@@ -750,7 +748,7 @@ public class Nearby extends IxvavioActivity implements OnClickListener,
 							+ "", false, true);
 		} else {
 			System.out.println("position" + position);
-			String ticketid = ((Tickets) model.getList().get(position)).getTicketid() + "";
+			String ticketid = model.getList().get(position).getTicketid() + "";
 			System.out.println("positionsssss" + ticketid);
 			HttpRequest.getTicketDetail(Nearby.this, ticketid, false, false);
 		}
