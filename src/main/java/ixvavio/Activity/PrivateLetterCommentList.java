@@ -29,7 +29,7 @@ public class PrivateLetterCommentList extends IxvavioActivity implements
 	private PullToRefreshListView lv_private_letter_common;
 	private LinearLayout ll_private_comment;	
 	private PirvateLetterCommentAdapter adapter;
-	private boolean b;
+	private boolean loadSucceeded;
 	private List<TicketLog> commentList;
 	
 	@Override
@@ -108,9 +108,9 @@ public class PrivateLetterCommentList extends IxvavioActivity implements
 		protected String[] doInBackground(Void... params) {
 
 			try {
-				// If this throws, b keeps its value from the previous refresh, false before any
+				// If this throws, loadSucceeded keeps its value from the previous refresh, false before any
 				// refresh.
-				b=TopicConnect.getPrivateLetterComment(UserConnect.user.getUserid()+"", UserConnect.key);
+				loadSucceeded=TopicConnect.getPrivateLetterComment(UserConnect.user.getUserid()+"", UserConnect.key);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -118,7 +118,7 @@ public class PrivateLetterCommentList extends IxvavioActivity implements
 		}
 		protected void onPostExecute(String[] result) {
 			
-			if (!b) {
+			if (!loadSucceeded) {
 				if (TopicConnect.wrongKey == -3) {
 					IxvavioSystemWarn.SystemDialogWarn(
 							PrivateLetterCommentList.this.getParent(),
