@@ -14,7 +14,6 @@ import android.widget.ImageView;
 import java.util.ArrayList;
 
 import ixvavio.adapter.PrivateLetterDialogAdapter;
-import ixvavio.entity.Messages;
 import ixvavio.listview.PullToRefreshListView;
 import ixvavio.logic.MessageConnect;
 import ixvavio.logic.ServerFunction;
@@ -40,8 +39,8 @@ public class PrivateLetterDialog extends IxvavioActivity implements
 	 * Next page to fetch for load-more; page 1 comes from onCreate and pull-to-refresh, so
 	 * counting starts at 2.
 	 */
-	private int i = 2;	
-	private boolean b;
+	private int nextPage = 2;	
+	private boolean loadSucceeded;
 	private int deletePositeion;
 	private SetListViewFootView footView;
 	private int position;
@@ -79,7 +78,7 @@ public class PrivateLetterDialog extends IxvavioActivity implements
 	// 更新列表
 	public void initList() {
 		// The list is rebuilt from page 1, so load-more restarts at page 2.
-		i = 2;		
+		nextPage = 2;		
 		adapter = new PrivateLetterDialogAdapter(this,
 				MessageConnect.MessageDialog);
 		if (footView != null) {
@@ -102,7 +101,7 @@ public class PrivateLetterDialog extends IxvavioActivity implements
 		@Override
 		protected String[] doInBackground(Void... params) {
 			try {
-				b = MessageConnect.getPrivateLetterDialog(UserConnect.user
+				loadSucceeded = MessageConnect.getPrivateLetterDialog(UserConnect.user
 						.getUserid()
 						+ "", talktoid, FIRST_PAGE, UserConnect.key, false);
 			} catch (Exception e) {
@@ -116,7 +115,7 @@ public class PrivateLetterDialog extends IxvavioActivity implements
 		protected void onPostExecute(String[] result) {
 
 			super.onPostExecute(result);
-			if (!b) {
+			if (!loadSucceeded) {
 				if (MessageConnect.wrongKey == -3) {
 					IxvavioSystemWarn.SystemDialogWarn(getParent(),
 							"酷推提示",
@@ -159,7 +158,7 @@ public class PrivateLetterDialog extends IxvavioActivity implements
 				if (view == footView.getLoadingLayout()) {
 					footView.startLoading();
 					HttpRequest.getPrivateLetterDialog(this,
-							UserConnect.user.getUserid() + "", talktoid, i + "",UserConnect.key, true, true);
+							UserConnect.user.getUserid() + "", talktoid, nextPage + "",UserConnect.key, true, true);
 				}
 			}
 		
@@ -167,7 +166,7 @@ public class PrivateLetterDialog extends IxvavioActivity implements
 			// Any other row asks whether to delete that message; the row index is kept in
 			// deletePositeion.
 			String messageid="";
-			messageid+=((Messages) MessageConnect.MessageDialog.getMessageList().get(position)).getMessageid(); 
+			messageid+=MessageConnect.MessageDialog.getMessageList().get(position).getMessageid(); 
 			ServerFunction.whetherCancelPrivateLetterDialog(this,messageid);
 			
 			deletePositeion=position;
@@ -195,14 +194,14 @@ public class PrivateLetterDialog extends IxvavioActivity implements
 			// page.
 			case 2:
 				HttpRequest.getPrivateLetterDialog(PrivateLetterDialog.this,
-						UserConnect.user.getUserid() + "", talktoid, "1", UserConnect.key, false, true);
+						UserConnect.user.getUserid() + "", talktoid, FIRST_PAGE, UserConnect.key, false, true);
 				break;
 			case 1:
 				initList();
 				break;
 			case 3:
 				// The page arrived, so the next load-more asks for the one after it.
-				i++;
+				nextPage++;
 				adapter = new PrivateLetterDialogAdapter(PrivateLetterDialog.this,
 						MessageConnect.MessageDialog);
 				if (footView != null) {
