@@ -60,7 +60,7 @@ public class PrivateLetterList extends IxvavioActivity implements
 					break;
 				case 2:
 					HttpRequest.getPrivateLetterList(getParent(),
-							UserConnect.user.getUserid() + "", "1",
+							UserConnect.user.getUserid() + "", FIRST_PAGE,
 							UserConnect.key, false, false);
 					break;
 				case 3:
@@ -238,7 +238,7 @@ public class PrivateLetterList extends IxvavioActivity implements
 				// counter at 2.
 				CURRENT_PAGE = 2;
 				loadSuccess = MessageConnect.privateLetterList(
-						UserConnect.user.getUserid() + "", "1", UserConnect.key,
+						UserConnect.user.getUserid() + "", FIRST_PAGE, UserConnect.key,
 						false);
 			} catch (Exception e) {
 				e.printStackTrace();
