@@ -11,7 +11,6 @@ import android.widget.ImageView;
 import android.widget.ListView;
 
 import ixvavio.adapter.FamousCropAdapter;
-import ixvavio.entity.UserInfo;
 import ixvavio.service.HttpRequest;
 import ixvavio.service.ShopConnect;
 import ixvavio.service.UserConnect;
@@ -52,7 +51,7 @@ public class FamousCrop extends Activity implements OnItemClickListener {
 		// The row position indexes straight into ShopConnect.FamousCrop's list, so that list must
 		// keep the order the adapter was built from, and every element must be a UserInfo.
 		HttpRequest.getCorpInfo(this, UserConnect.user.getUserid() + "",
-				((UserInfo) ShopConnect.FamousCrop.getList().get(position)).getUserid() + "",
+				ShopConnect.FamousCrop.getList().get(position).getUserid() + "",
 				false, false);
 	}
 }
