@@ -111,13 +111,13 @@ public class PublishComment extends IxvavioActivity implements View.OnTouchListe
 		viewFlipper.setLongClickable(true);
 		// The same detector is handed to the scroll view so that flings made over the emoticon
 		// grids still reach onFling.
-		mGestureDetector = new GestureDetector((GestureDetector.OnGestureListener) this);
+		mGestureDetector = new GestureDetector(this);
 
 		MyScrollView myScrollView = (MyScrollView) this
 				.findViewById(R.id.viewflipper_scrollview);
 		myScrollView.setGestureDetector(mGestureDetector);
 
-		home_date_ratio_ly = (View) findViewById(R.id.home_date_ratio_ly);
+		home_date_ratio_ly = findViewById(R.id.home_date_ratio_ly);
 
 		init();
 		initGrid();
@@ -307,10 +307,10 @@ public class PublishComment extends IxvavioActivity implements View.OnTouchListe
 		Html.ImageGetter imageGetter = new Html.ImageGetter() {
 			public Drawable getDrawable(String source) {
 				// source是表情的全局序号
-				int a = Integer.parseInt(source);
+				int faceIndex = Integer.parseInt(source);
 
 				// 由本页中的位置取得drawable的id
-				int id = (Integer.parseInt(parent.getItemAtPosition(a
+				int id = (Integer.parseInt(parent.getItemAtPosition(faceIndex
 						- drawResID).toString()));
 
 				Drawable d = getResources().getDrawable(id);
@@ -368,8 +368,8 @@ public class PublishComment extends IxvavioActivity implements View.OnTouchListe
 						UserConnect.key, false);
 				// replycount is kept as a string and must parse as an integer, or this throws. "7"
 				// becomes "8".
-				int a = Integer.valueOf(TopicConnect.topic.getReplycount())+1;
-				TopicConnect.topic.setReplycount(a+"");
+				int replyCount = Integer.valueOf(TopicConnect.topic.getReplycount())+1;
+				TopicConnect.topic.setReplycount(replyCount+"");
 				break;
 			default:
 				break;
@@ -397,7 +397,7 @@ public class PublishComment extends IxvavioActivity implements View.OnTouchListe
 			} else {
 				
 				// -1 is RESULT_OK. It is set before the request and does not close the screen.
-				this.setResult(-1);
+				this.setResult(RESULT_OK);
 				/**
 				 * 将表情转换为对应的标记
 				 */
