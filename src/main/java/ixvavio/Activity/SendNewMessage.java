@@ -171,9 +171,9 @@ public class SendNewMessage extends IxvavioActivity implements View.OnTouchListe
 		Html.ImageGetter imageGetter = new Html.ImageGetter() {
 			@Override
 			public Drawable getDrawable(String source) {
-				int id = Integer.parseInt(source);
-				int position = Integer.parseInt(parent.getItemAtPosition(id - drawResID).toString());
-				Drawable d = getResources().getDrawable(position);
+				int faceIndex = Integer.parseInt(source);
+				int id = Integer.parseInt(parent.getItemAtPosition(faceIndex - drawResID).toString());
+				Drawable d = getResources().getDrawable(id);
 				d.setBounds(0, 0, 30, 30);
 				return d;
 			}

@@ -258,9 +258,9 @@ public class TopicPrivateLetterSendComment extends IxvavioActivity implements
 				// the cell position in this grid. For example, 19 - 16 = 3. The adapter item's
 				// string form is then parsed as a drawable resource id.
 				int realsource_int = Integer.parseInt(source);
-				int getpostion = Integer.parseInt(parent.getItemAtPosition(
+				int id = Integer.parseInt(parent.getItemAtPosition(
 						realsource_int - drawResID).toString());
-				Drawable d = getResources().getDrawable(getpostion);
+				Drawable d = getResources().getDrawable(id);
 				d.setBounds(0, 0, 30, 30);
 				return d;
 			}

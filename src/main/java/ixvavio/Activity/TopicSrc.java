@@ -274,10 +274,10 @@ public class TopicSrc extends IxvavioActivity implements View.OnTouchListener,Ge
 		    public Drawable getDrawable(String source) {
 		        // Undo the offset to find this page's adapter item, which holds the drawable
 		        // resource id. For example, page 2, position 3 gives src "19", and 19 - 16 = 3.
-		        int id = Integer.parseInt(source);
-		        int position =Integer.parseInt(parent.getItemAtPosition(id-drawResID).toString());
+		        int faceIndex = Integer.parseInt(source);
+		        int id =Integer.parseInt(parent.getItemAtPosition(faceIndex-drawResID).toString());
 		        //根据id从R获取Drawable可用的样式获取图片
-		        Drawable d = getResources().getDrawable(position);
+		        Drawable d = getResources().getDrawable(id);
 		        d.setBounds(0, 0, 30, 30);
 		        return d;
 		        }
