@@ -268,7 +268,6 @@ public class TopicSrc extends IxvavioActivity implements View.OnTouchListener,Ge
 	 */
 	public void onClick_RandomInsertFace(int drawResID , int countid, AdapterView<?> parent)
     {
-    	final int start = countid;
     	Html.ImageGetter imageGetter = new Html.ImageGetter() {
 		    @Override
 		    public Drawable getDrawable(String source) {
@@ -286,7 +285,7 @@ public class TopicSrc extends IxvavioActivity implements View.OnTouchListener,Ge
 		CharSequence cs1;
 		// The img tag becomes a single replacement character carrying an image span. That is why
 		// the cursor later moves by exactly one.
-		cs1 = Html.fromHtml("<img src='"+(start+drawResID)+"' />",imageGetter,null);
+		cs1 = Html.fromHtml("<img src='"+(countid+drawResID)+"' />",imageGetter,null);
 		int index;
 		index = field.getSelectionStart();// 获取光标所在位置
 		Editable etb = field.getText();
