@@ -325,7 +325,7 @@ public class TopicSrc extends IxvavioActivity implements View.OnTouchListener,Ge
 			{
 				IxvavioSystemWarn.SystemDialogWarn(this, "酷推提示", "内容不能为空", null);
 			}
-			else if(field.getText().length()>140)
+			else if(field.getText().length()>totalWordCount)
 			{
 				IxvavioSystemWarn.SystemDialogWarn(this, "酷推提示", "内容不能超过140个字符", null);
 			}
