@@ -11,7 +11,6 @@ import android.widget.ListView;
 
 import ixvavio.adapter.RankAdapter;
 import ixvavio.entity.PageModel;
-import ixvavio.entity.UserInfo;
 import ixvavio.service.HttpRequest;
 import ixvavio.service.RankConnect;
 import ixvavio.service.UserConnect;
@@ -75,7 +74,7 @@ public class RankCity extends Activity implements AdapterView.OnItemClickListene
 
 		// position indexes the model list directly, so rows must map one-to-one. UserConnect.user
 		// must be non-null here.
-		userattentionid = ((UserInfo) model.getListRankInfo().get(position)).getUserid();
+		userattentionid = model.getListRankInfo().get(position).getUserid();
 		//这里必须区分是个人信息还是大V信息。。。
 		if (UserConnect.user.getUserid() == userattentionid) {
 			HttpRequest.getUserInfo(RankCity.this, UserConnect.user

@@ -15,7 +15,6 @@ import android.widget.Toast;
 
 import ixvavio.adapter.FocusAdapter;
 import ixvavio.entity.FriendsPageModel;
-import ixvavio.entity.UserInfo;
 import ixvavio.service.HttpRequest;
 import ixvavio.service.UserConnect;
 import ixvavio.view.IxvavioActivity;
@@ -105,23 +104,23 @@ public class SearchUserResult extends IxvavioActivity implements View.OnClickLis
 		} else {
 			// Type "0" is an ordinary user. Any other type opens the merchant profile through
 			// getCorpInfo.
-			if(((UserInfo) model.getList().get(position)).getType().equals("0")){//普通用户
+			if(model.getList().get(position).getType().equals("0")){//普通用户
 				//判断是不是自己
-				if(UserConnect.user.getUserid()==((UserInfo) model.getList().get(position)).getUserid()){
+				if(UserConnect.user.getUserid()==model.getList().get(position).getUserid()){
 					HttpRequest.getUserInfo(SearchUserResult.this, UserConnect.user
 							.getUserid()
-							+ "", ((UserInfo) model.getList().get(position)).getUserid()
+							+ "", model.getList().get(position).getUserid()
 							+ "", true, false);
 				}else{//不是自己
 					HttpRequest.getUserInfo(SearchUserResult.this, UserConnect.user
 							.getUserid()
-							+ "", ((UserInfo) model.getList().get(position)).getUserid()
+							+ "", model.getList().get(position).getUserid()
 							+ "", false, false);
 				}
 			}else{//商家
 				HttpRequest.getCorpInfo(SearchUserResult.this, UserConnect.user
 						.getUserid()
-						+ "", ((UserInfo) model.getList().get(position)).getUserid()
+						+ "", model.getList().get(position).getUserid()
 						+ "", false, false);
 			}
 		}

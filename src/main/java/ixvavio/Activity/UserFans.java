@@ -64,7 +64,7 @@ public class UserFans extends IxvavioActivity implements View.OnClickListener, A
 				// and LIKE_ADD sets 1.
 				index = System.getProperty("fans_delete", null);
 				System.out.println("deltete" + index);
-				((UserInfo) model.getList().get(Integer.parseInt(index)))
+				model.getList().get(Integer.parseInt(index))
 						.setAttentiontype(-1);
 				adapter.notifyDataSetChanged();
 				listview.setAdapter(adapter);
@@ -92,7 +92,7 @@ public class UserFans extends IxvavioActivity implements View.OnClickListener, A
 			case LIKE_ADD:
 				index = System.getProperty("fans_add", null);
 				System.out.println("deltete" + index);
-				((UserInfo) model.getList().get(Integer.parseInt(index)))
+				model.getList().get(Integer.parseInt(index))
 						.setAttentiontype(1);
 				adapter.notifyDataSetChanged();
 				if (footView != null) {
@@ -212,26 +212,26 @@ public class UserFans extends IxvavioActivity implements View.OnClickListener, A
 			page++;
 
 		} else {
-			Log.i("type", String.valueOf(((UserInfo) model.getList().get(position)).getType()));
+			Log.i("type", String.valueOf(model.getList().get(position).getType()));
 			// Type "0" opens a personal profile; any other type opens a company profile.
-			if (((UserInfo) model.getList().get(position)).getType().equals("0")) {
+			if (model.getList().get(position).getType().equals("0")) {
 
 				// The true flag marks the tapped fan as the signed-in user.
-				if(UserConnect.user.getUserid()==((UserInfo) model.getList().get(position)).getUserid()){
+				if(UserConnect.user.getUserid()==model.getList().get(position).getUserid()){
 					HttpRequest.getUserInfo(this,
 							String.valueOf(UserConnect.user.getUserid()),
-							String.valueOf(((UserInfo) model.getList().get(position)).getUserid()),
+							String.valueOf(model.getList().get(position).getUserid()),
 							true,false);
 				}else{
 					HttpRequest.getUserInfo(this,
 							String.valueOf(UserConnect.user.getUserid()),
-							String.valueOf(((UserInfo) model.getList().get(position)).getUserid()),
+							String.valueOf(model.getList().get(position).getUserid()),
 							false,false);
 				}
 			} else {
 				HttpRequest.getCorpInfo(this,
 						String.valueOf(UserConnect.user.getUserid()),
-						String.valueOf(((UserInfo) model.getList().get(position)).getUserid()),
+						String.valueOf(model.getList().get(position).getUserid()),
 						false,false);
 
 			}
