@@ -15,7 +15,6 @@ import android.widget.Toast;
 
 import ixvavio.adapter.TicketHallAdapter;
 import ixvavio.entity.PageModel;
-import ixvavio.entity.Tickets;
 import ixvavio.logic.ShoucangConnect;
 import ixvavio.service.HttpRequest;
 import ixvavio.view.IxvavioActivity;
@@ -103,7 +102,7 @@ public class SearchTicketResult extends IxvavioActivity implements View.OnClickL
 					}
 				}else {
 					System.out.println("position"+position);
-					String ticketid = (((Tickets) model.getList().get(position)).getTicketid())+"";
+					String ticketid = (model.getList().get(position).getTicketid())+"";
 					System.out.println("positionsssss"+ticketid);
 					HttpRequest.getTicketDetail(this, ticketid,false, false);
 				}

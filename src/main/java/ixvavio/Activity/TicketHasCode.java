@@ -432,7 +432,7 @@ public class TicketHasCode extends IxvavioActivity implements View.OnClickListen
 				// Only the first matching entry is removed. The break stops the loop before the
 				// shifted indexes and stale length matter.
 				for (int i = 0; i < length; i++) {
-					if (((Tickets) FavoritesConnect.model.getList().get(i)).getTicketid() == ticket
+					if (FavoritesConnect.model.getList().get(i).getTicketid() == ticket
 							.getTicketid()) {
 						FavoritesConnect.model.getList().remove(i);
 						break;

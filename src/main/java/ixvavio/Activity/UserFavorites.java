@@ -137,9 +137,9 @@ public class UserFavorites extends Activity implements AdapterView.OnItemClickLi
 		int index = position - 1;
 		deletePosition = index;
 		// model must hold data by now; index is position minus the header row.
-		String ticketid = String.valueOf(((Tickets) model.getList().get(index))
+		String ticketid = String.valueOf(model.getList().get(index)
 				.getTicketid());
-		String favid = String.valueOf(((Tickets) model.getList().get(index)).getFavid());
+		String favid = String.valueOf(model.getList().get(index).getFavid());
 		ticketClick(ticketid, favid);
 	}
 
