@@ -49,7 +49,7 @@ public class TopicDetail extends IxvavioActivity implements View.OnClickListener
 	public void init() {
 		title_bar_content = (LinearLayout) findViewById(R.id.title_bar_content);
 		title_bar_content.setOnClickListener(this);
-		ll_topic_src_comment = (View) findViewById(R.id.ll_topic_src_comment);
+		ll_topic_src_comment = findViewById(R.id.ll_topic_src_comment);
 		tv_topic_src = (Button) findViewById(R.id.tv_topic_src);
 		tv_topic_src.setOnClickListener(this);
 		tv_topic_comment = (Button) findViewById(R.id.tv_topic_comment);
@@ -238,7 +238,7 @@ public class TopicDetail extends IxvavioActivity implements View.OnClickListener
 				if(TopicConnect.singleTopic.getTopicList() != null) {
 					length = TopicConnect.singleTopic.getTopicList().size();
 					for(i = 0; i < length; i ++) {
-						if(((Topic) TopicConnect.singleTopic.getTopicList().get(i)).getMicroblogid() == topic.getMicroblogid()) {
+						if(TopicConnect.singleTopic.getTopicList().get(i).getMicroblogid() == topic.getMicroblogid()) {
 							TopicConnect.singleTopic.getTopicList().remove(i);
 							// Stopping right after the removal keeps i and the cached length
 							// valid, since the list has just shrunk.
@@ -249,7 +249,7 @@ public class TopicDetail extends IxvavioActivity implements View.OnClickListener
 				if(TopicConnect.topicModel.getTopicList() != null) {
 					length = TopicConnect.topicModel.getTopicList().size();
 					for(i = 0; i < length; i ++) {
-						if(((Topic) TopicConnect.topicModel.getTopicList().get(i)).getMicroblogid() == topic.getMicroblogid()) {
+						if(TopicConnect.topicModel.getTopicList().get(i).getMicroblogid() == topic.getMicroblogid()) {
 							TopicConnect.topicModel.getTopicList().remove(i);
 							break;
 						}
