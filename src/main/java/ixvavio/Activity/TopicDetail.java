@@ -225,8 +225,7 @@ public class TopicDetail extends IxvavioActivity implements View.OnClickListener
 
 	public Handler refleshHandler = new Handler() {
 		public void handleMessage(Message msg) {
-			int message = msg.what;
-			switch (message) {
+			switch (msg.what) {
 			// 0 closes the screen with no result set.
 			case 0:
 				finish();
@@ -256,7 +255,7 @@ public class TopicDetail extends IxvavioActivity implements View.OnClickListener
 					}
 				}
 				// -1 is Activity.RESULT_OK, which tells the caller the topic was deleted.
-				setResult(-1);
+				setResult(RESULT_OK);
 				finish();
 				break;
 			}
