@@ -52,7 +52,7 @@ public class UserFocus extends IxvavioActivity implements View.OnClickListener,
 	 * Next page number to request from the footer. Refresh always reloads page "1", and initList
 	 * resets this to 2.
 	 */
-	private int i = 2;
+	private int nextPage = 2;
 	private int CHOOSE_POSITION = 0;
 
 	@Override
@@ -131,8 +131,8 @@ public class UserFocus extends IxvavioActivity implements View.OnClickListener,
 	 * background is reapplied.
 	 */
 	public void initList() {
-		i = 2;
-		Log.i("iii", i + "");
+		nextPage = 2;
+		Log.i("iii", nextPage + "");
 		ll_focus.setBackgroundResource(R.color.global_bg);
 		model = FriendsConnect.FocusModel;
 		adapter = new FocusAdapter(this, model);
@@ -162,12 +162,12 @@ public class UserFocus extends IxvavioActivity implements View.OnClickListener,
 			int position = location - 1;
 
 			CHOOSE_POSITION = position;
-			// A footer tap requests page i and then advances i. The rows arrive later as handler
+			// A footer tap requests page nextPage and then advances it. The rows arrive later as handler
 			// message 1.
 			if (footView != null && view == footView.getLoadingLayout()) {
 				footView.startLoading();
-				HttpRequest.getFocus(UserFocus.this, userid, i + "", true, true);
-				i++;
+				HttpRequest.getFocus(UserFocus.this, userid, nextPage + "", true, true);
+				nextPage++;
 			} else {
 				System.out.println("type=" + model.getList().get(position).getType());
 				// Type "0" opens a user profile and any other type opens a corp profile. The
@@ -184,7 +184,7 @@ public class UserFocus extends IxvavioActivity implements View.OnClickListener,
 					HttpRequest.getCorpInfo(UserFocus.this,UserConnect.user.getUserid()
 							+ "", model.getList().get(position).getUserid()+"",false,false);
 			}
-			Log.i("iii", i + "");
+			Log.i("iii", nextPage + "");
 		}
 	}
 
