@@ -46,7 +46,7 @@ public class MessageDialogAdapter extends BaseAdapter
 	public long getItemId(int position)
 	{
 		// A null message id would throw when intValue unboxes it.
-		return ((Messages) pm.getMessageList().get(position)).getMessageid().intValue();
+		return pm.getMessageList().get(position).getMessageid().intValue();
 	}
 
 	@Override
@@ -59,7 +59,7 @@ public class MessageDialogAdapter extends BaseAdapter
 			convertView = mInflater.inflate(R.layout.list_of_message, null);
 		else
 			holder = (ViewHolder) convertView.getTag();
-		Messages m = (Messages) pm.getMessageList().get(position);
+		Messages m = pm.getMessageList().get(position);
 		holder.name = (TextView) convertView.findViewById(R.id.name);
 		holder.content = (TextView) convertView.findViewById(R.id.ticketnote);
 		holder.date = (TextView) convertView.findViewById(R.id.ticket_date);

@@ -10,14 +10,12 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import ixvavio.Activity.R;
-import ixvavio.entity.Messages;
 import ixvavio.entity.PageModel;
 import ixvavio.lazyloader.ImageLoader;
 import ixvavio.util.EmotionsParse;
 
 /**
- * Adapter for the message list. The PageModel's message list must hold Messages, since every
- * access casts to it.
+ * Adapter for the message list. The PageModel's message list must hold Messages.
  */
 public class PrivateLetterAdapter extends BaseAdapter{
 		//建立一个私有类，这个类的的对象用于保存一条记录的XXX控件
@@ -49,7 +47,7 @@ public class PrivateLetterAdapter extends BaseAdapter{
 
 		public long getItemId(int position) {
 			// The row id is the sender id, so messages from the same sender share an id.
-			return ((Messages) PrivateLetter.getMessageList().get(position)).getSenderid().intValue();
+			return PrivateLetter.getMessageList().get(position).getSenderid().intValue();
 		}
 
 		public View getView(int position, View convertView, ViewGroup parent) {
@@ -59,14 +57,14 @@ public class PrivateLetterAdapter extends BaseAdapter{
 			holder.date = (TextView) convertView.findViewById(R.id.ticket_date);
 			holder.img = (ImageView) convertView.findViewById(R.id.img);
 			holder.img_crop_confirm = (ImageView) convertView.findViewById(R.id.img_crop_confirm);
-			imageLoader.DisplayImage(((Messages) PrivateLetter.getMessageList().get(position)).getSenderphoto(), holder.img);
-			holder.name.setText(((Messages) PrivateLetter.getMessageList().get(position)).getSendername());
-			sps = emotionsParse.pharse(((Messages) PrivateLetter.getMessageList().get(position)).getMessagebody());
+			imageLoader.DisplayImage(PrivateLetter.getMessageList().get(position).getSenderphoto(), holder.img);
+			holder.name.setText(PrivateLetter.getMessageList().get(position).getSendername());
+			sps = emotionsParse.pharse(PrivateLetter.getMessageList().get(position).getMessagebody());
 			holder.content.setText(sps);
-			holder.date.setText(((Messages) PrivateLetter.getMessageList().get(position)).getFormatCreatedate());
+			holder.date.setText(PrivateLetter.getMessageList().get(position).getFormatCreatedate());
 			// realflag must be non-null. "1" makes the badge visible; otherwise the freshly
 			// inflated layout default applies.
-			if(((Messages) PrivateLetter.getMessageList().get(position)).getRealflag().equals("1")){
+			if(PrivateLetter.getMessageList().get(position).getRealflag().equals("1")){
 				holder.img_crop_confirm.setVisibility(0);
             }
 			return convertView;

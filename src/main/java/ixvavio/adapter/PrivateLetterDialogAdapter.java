@@ -10,7 +10,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import ixvavio.Activity.R;
-import ixvavio.entity.Messages;
 import ixvavio.entity.PageModel;
 import ixvavio.lazyloader.ImageLoader;
 import ixvavio.service.HttpRequest;
@@ -55,14 +54,14 @@ public class PrivateLetterDialogAdapter extends BaseAdapter {
 		}
 
 		public long getItemId(int position) {
-			return ((Messages) MessageDialog.getMessageList().get(position)).getSenderid().intValue();
+			return MessageDialog.getMessageList().get(position).getSenderid().intValue();
 		}
 
 		public View getView(final int position, View convertView, ViewGroup parent) {
 			// Messages sent by the current user use list_of_message and all others use
 			// list_of_msg_send. Both layouts must define the ids looked up below, and
 			// UserConnect.user must be non-null.
-			if (((Messages) MessageDialog.getMessageList().get(position)).getSenderid().intValue() ==UserConnect.user.getUserid()) {
+			if (MessageDialog.getMessageList().get(position).getSenderid().intValue() ==UserConnect.user.getUserid()) {
 				convertView = mInflater.inflate(R.layout.list_of_message, null);
 			}else {
 				convertView = mInflater.inflate(R.layout.list_of_msg_send, null);
@@ -72,29 +71,29 @@ public class PrivateLetterDialogAdapter extends BaseAdapter {
 	            holder.date = (TextView) convertView.findViewById(R.id.ticket_date);
 	            holder.img = (ImageView) convertView.findViewById(R.id.img);
 	            holder.img_crop_confirm = (ImageView) convertView.findViewById(R.id.img_crop_confirm);
-			imageLoader.DisplayImage(((Messages) MessageDialog.getMessageList().get(position)).getSenderphoto(), holder.img);
+			imageLoader.DisplayImage(MessageDialog.getMessageList().get(position).getSenderphoto(), holder.img);
 			// The listener reads the list again at click time using the captured position.
 			holder.img.setOnClickListener(new View.OnClickListener() {
 				public void onClick(View v) {
 					// Type "0" marks a user sender, and its profile flag is true only for the
 					// current user. Any other type opens the sender id as a corp profile.
-					if(((Messages) MessageDialog.getMessageList().get(position)).getType().equals("0")){
-						if (((Messages) MessageDialog.getMessageList().get(position)).getSenderid().intValue()== UserConnect.user.getUserid()) {
-							HttpRequest.getUserInfo(context, UserConnect.user.getUserid()+"", ((Messages) MessageDialog.getMessageList().get(position)).getSenderid()+"", true,false);
+					if(MessageDialog.getMessageList().get(position).getType().equals("0")){
+						if (MessageDialog.getMessageList().get(position).getSenderid().intValue()== UserConnect.user.getUserid()) {
+							HttpRequest.getUserInfo(context, UserConnect.user.getUserid()+"", MessageDialog.getMessageList().get(position).getSenderid()+"", true,false);
 						}else {
-							HttpRequest.getUserInfo(context, UserConnect.user.getUserid()+"", ((Messages) MessageDialog.getMessageList().get(position)).getSenderid()+"", false,false);
+							HttpRequest.getUserInfo(context, UserConnect.user.getUserid()+"", MessageDialog.getMessageList().get(position).getSenderid()+"", false,false);
 						}
 					}else {
-						HttpRequest.getCorpInfo(context, UserConnect.user.getUserid()+"", ((Messages) MessageDialog.getMessageList().get(position)).getSenderid()+"", false,false);
+						HttpRequest.getCorpInfo(context, UserConnect.user.getUserid()+"", MessageDialog.getMessageList().get(position).getSenderid()+"", false,false);
 					}
 				}
 			});
-			sps = emotionsParse.pharse(((Messages) MessageDialog.getMessageList().get(position)).getMessagebody());
+			sps = emotionsParse.pharse(MessageDialog.getMessageList().get(position).getMessagebody());
 			holder.content.setText(sps);
-			holder.date.setText(((Messages) MessageDialog.getMessageList().get(position)).getFormatCreatedate());
+			holder.date.setText(MessageDialog.getMessageList().get(position).getFormatCreatedate());
 			// realflag must be non-null. "1" shows the badge; otherwise the freshly inflated
 			// layout default applies.
-			if(((Messages) MessageDialog.getMessageList().get(position)).getRealflag().equals("1")){
+			if(MessageDialog.getMessageList().get(position).getRealflag().equals("1")){
 				holder.img_crop_confirm.setVisibility(0);
             }
 			return convertView;
