@@ -58,7 +58,7 @@ public class MyTopicAdapter extends BaseAdapter
 	@Override
 	public long getItemId(int position)
 	{
-		return ((Topic) model.getTopicList().get(position)).getMicroblogid();
+		return model.getTopicList().get(position).getMicroblogid();
 	} 
 
 	@Override
@@ -69,7 +69,7 @@ public class MyTopicAdapter extends BaseAdapter
 		View view = mInflater.inflate(R.layout.list_of_my_topic_withsrc, null);
 		topic = new Topic();
 		
-		topic = (Topic) model.getTopicList().get(position); // 每记录
+		topic = model.getTopicList().get(position); // 每记录
 		holder = new ViewHolder();
 		// 根据有无转发设置不同的islayout
 		if (topic.getSrcuserid() != null || topic.getSrcblognote() != null)

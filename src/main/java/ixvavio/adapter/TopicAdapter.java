@@ -59,7 +59,7 @@ public class TopicAdapter extends BaseAdapter {
 
 	@Override
 	public long getItemId(int position) {
-		return ((Topic) model.getTopicList().get(position)).getMicroblogid();
+		return model.getTopicList().get(position).getMicroblogid();
 	}
 
 	@Override
@@ -69,7 +69,7 @@ public class TopicAdapter extends BaseAdapter {
 		View view = mInflater.inflate(R.layout.list_of_my_topic_withsrc, null);
 		holder = new ViewHolder();
 		topic = new Topic();
-		topic = (Topic) model.getTopicList().get(position);
+		topic = model.getTopicList().get(position);
 		holder.img_wb_item_head = (ImageView) view
 				.findViewById(R.id.img_wb_item_head);
 		imageLoader.DisplayImage(topic.getPhoto(), holder.img_wb_item_head);
