@@ -50,7 +50,7 @@ public class TopicCommentAdapter extends BaseAdapter{
 	@Override
 	public long getItemId(int position) {
 		// The row id is the reply id.
-		return ((TopicCommentBean)topicCommentModel.getTopicCommentList().get(position)).getReplyid();
+		return topicCommentModel.getTopicCommentList().get(position).getReplyid();
 	}
 
 	@Override
@@ -64,16 +64,16 @@ public class TopicCommentAdapter extends BaseAdapter{
 		holder.tv_topic_comment_date=(TextView)convertView.findViewById(R.id.tv_topic_comment_date);
 		holder.tv_topic_comment_content=(TextView)convertView.findViewById(R.id.tv_topic_comment_content);
 		// UserConnect.user must be set, and the reply user id must not be null when it is unboxed.
-		if(UserConnect.user.getUserid()==((TopicCommentBean)topicCommentModel.getTopicCommentList().get(position)).getReplyuserid().intValue()){
+		if(UserConnect.user.getUserid()==topicCommentModel.getTopicCommentList().get(position).getReplyuserid().intValue()){
 			holder.tv_topic_comment_name.setText("我");
 			holder.tv_topic_comment_name.setTextColor(context.getResources().getColor(R.color.text_blue));
 		}else{
-			holder.tv_topic_comment_name.setText(((TopicCommentBean)topicCommentModel.getTopicCommentList().get(position)).getReplyname());
+			holder.tv_topic_comment_name.setText(topicCommentModel.getTopicCommentList().get(position).getReplyname());
 			holder.tv_topic_comment_name.setTextColor(context.getResources().getColor(R.color.text_black));
 		}
-		holder.tv_topic_comment_date.setText(((TopicCommentBean)topicCommentModel.getTopicCommentList().get(position)).getFormatCreatedate());
+		holder.tv_topic_comment_date.setText(topicCommentModel.getTopicCommentList().get(position).getFormatCreatedate());
 		// The reply content is passed through the emotion parser before it is shown.
-		sps=emotionsParse.pharse(((TopicCommentBean)topicCommentModel.getTopicCommentList().get(position)).getReplycontent());
+		sps=emotionsParse.pharse(topicCommentModel.getTopicCommentList().get(position).getReplycontent());
 		holder.tv_topic_comment_content.setText(sps);
 		return convertView;
 	}
