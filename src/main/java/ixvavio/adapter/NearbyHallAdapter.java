@@ -75,7 +75,7 @@ public class NearbyHallAdapter extends BaseAdapter {
 		holder.img_crop_confirm = (ImageView) convertView
 				.findViewById(R.id.img_crop_confirm);
 		//填充数据
-		Tickets ticket = (Tickets) datas.get(position);
+		Tickets ticket = datas.get(position);
 		imageLoader.DisplayImage(ticket.getSimage(), holder.img);
 		System.out.println("address"+ticket.getSimage()+position);
 		holder.title.setText(ticket.getTicketname());

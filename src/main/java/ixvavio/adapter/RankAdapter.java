@@ -47,7 +47,7 @@ public class RankAdapter extends BaseAdapter {
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
-		rank = (UserInfo) datas.get(position);
+		rank = datas.get(position);
 		// A recycled row is reused, but its views are looked up again each call. Every field is
 		// rewritten below, so no stale values remain.
 		if (convertView == null) {
