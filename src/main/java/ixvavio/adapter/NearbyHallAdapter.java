@@ -79,10 +79,10 @@ public class NearbyHallAdapter extends BaseAdapter {
 		imageLoader.DisplayImage(ticket.getSimage(), holder.img);
 		System.out.println("address"+ticket.getSimage()+position);
 		holder.title.setText(ticket.getTicketname());
-		// realflag must be non-null. The badge is only ever switched to visible (0 is
-		// View.VISIBLE); otherwise it keeps the layout default.
+		// realflag must be non-null. The badge is only ever switched to visible; otherwise it
+		// keeps the layout default.
 		if (ticket.getRealflag().equals("1")) {
-			holder.img_crop_confirm.setVisibility(0);
+			holder.img_crop_confirm.setVisibility(View.VISIBLE);
 		}
 		holder.content.setText(ticket.getTicketnote());
 		if(UserConnect.lat != null && UserConnect.lon != null){

@@ -91,7 +91,7 @@ public class PirvateLetterCommentAdapter extends BaseAdapter {
 			}
 			sps = emotionsParse.pharse(commentList.get(position).getComment());
 			holder.tv_blog_content.setText(sps);
-			holder.tv_blog_content.setVisibility(0);
+			holder.tv_blog_content.setVisibility(View.VISIBLE);
 		}else {
 			// With no comment yet, the title becomes an invitation naming the points from
 			// getIntger, and the content view keeps its layout default visibility.
@@ -105,7 +105,7 @@ public class PirvateLetterCommentAdapter extends BaseAdapter {
 		if (commentList.get(position).getReply()!=null) {
 			// The reply views are looked up only when a reply exists, so the holder's reply fields
 			// stay null for rows without one.
-			holder.ll_has_src_comment.setVisibility(0);
+			holder.ll_has_src_comment.setVisibility(View.VISIBLE);
 			holder.tv_blog_crop_name= (TextView) convertView.findViewById(R.id.tv_blog_crop_name);
 			holder.tv_crop_reply_date= (TextView) convertView.findViewById(R.id.tv_crop_reply_date);
 			holder.tv_crop_reply_comment= (TextView) convertView.findViewById(R.id.tv_crop_reply_comment);

@@ -65,7 +65,7 @@ public class PrivateLetterAdapter extends BaseAdapter{
 			// realflag must be non-null. "1" makes the badge visible; otherwise the freshly
 			// inflated layout default applies.
 			if(PrivateLetter.getMessageList().get(position).getRealflag().equals("1")){
-				holder.img_crop_confirm.setVisibility(0);
+				holder.img_crop_confirm.setVisibility(View.VISIBLE);
             }
 			return convertView;
 		}

@@ -94,7 +94,7 @@ public class PrivateLetterDialogAdapter extends BaseAdapter {
 			// realflag must be non-null. "1" shows the badge; otherwise the freshly inflated
 			// layout default applies.
 			if(MessageDialog.getMessageList().get(position).getRealflag().equals("1")){
-				holder.img_crop_confirm.setVisibility(0);
+				holder.img_crop_confirm.setVisibility(View.VISIBLE);
             }
 			return convertView;
 		}

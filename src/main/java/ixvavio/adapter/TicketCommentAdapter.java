@@ -96,7 +96,7 @@ public class TicketCommentAdapter extends BaseAdapter {
         if(ticketLog.get(position).getReply()!=null){
         	holder.corpName.setText(ticketLog.get(position).getCorpname());
         	holder.reply.setText(ticketLog.get(position).getReply());
-        	holder.ll_replybackground.setVisibility(0);
+        	holder.ll_replybackground.setVisibility(View.VISIBLE);
         }
         // 第四步，返回
 		return convertView;
