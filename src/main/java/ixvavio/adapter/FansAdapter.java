@@ -70,8 +70,6 @@ public class FansAdapter extends BaseAdapter
 	{
 		// This row's user is kept in the field, and the single holder is refilled on every call.
 		user = this.datas.get(position); 
-		user.getAttentiontype();
-		datas.get(position).getUserid();
 		View vi = convertView;
 		if (convertView == null)
 			vi = mInflater.inflate(R.layout.list_of_myfocus, null);
