@@ -192,10 +192,10 @@ public class ChoseFocusAdapter extends BaseAdapter implements Filterable {
 			for (int j = 0, length = str.length(); j < length; j++) {
 				char word = str.charAt(j);
 				try {
-					String pinyinArray = PinyinUtil.toPinyin(
+					String pinyin = PinyinUtil.toPinyin(
 							activity.getApplicationContext(), word);
-					if (pinyinArray != null) {
-						convert.append(pinyinArray.charAt(0));
+					if (pinyin != null) {
+						convert.append(pinyin.charAt(0));
 					} else {
 						// Characters without a pinyin reading are kept as they are.
 						convert.append(word);
