@@ -75,13 +75,13 @@ public class MyPresentAdapter extends BaseAdapter
 		mViewHolder.name.setText(present.getPresentname());
 		// For example, integral 200 shows as "消耗积分:200".
 		mViewHolder.integral.setText("消耗积分:" + present.getIntegral());
-		String str = String.valueOf(present.getState());
+		String state = String.valueOf(present.getState());
 		imageLoader.displayImage(present.getSimage(), mViewHolder.img);
 		// The state is trimmed, so " 1" matches. "0" shows 处理中 and "1" shows 已发货; any other value,
 		// or none, shows no state.
-		if (str.trim().equals("0"))
+		if (state.trim().equals("0"))
 			mViewHolder.state.setText("处理中");
-		else if (str.trim().equals("1"))
+		else if (state.trim().equals("1"))
 			mViewHolder.state.setText("已发货");
 		else
 			mViewHolder.state.setText("");
