@@ -143,8 +143,7 @@ public class PublishComment extends IxvavioActivity implements View.OnTouchListe
 
 		// 输入的字符数量
 		tvWordCount = (TextView) findViewById(R.id.tvWordCount);
-		tvWordCount.setText(new StringBuilder(String.valueOf(totalWordCount))
-				.append("字").toString());
+		tvWordCount.setText(totalWordCount + "字");
 		field = (EditText) findViewById(R.id.message_edit);
 
 		field.addTextChangedListener(new TextWatcher() {
@@ -155,9 +154,7 @@ public class PublishComment extends IxvavioActivity implements View.OnTouchListe
 				// An emoticon is one character, because Html.fromHtml turns an img tag into a
 				// single replacement character. For example, 145 characters show "-5字" in red.
 				int allowWriteWordCount = totalWordCount - temp.length();
-				tvWordCount.setText(new StringBuilder(
-						String.valueOf(allowWriteWordCount)).append("字")
-						.toString());
+				tvWordCount.setText(allowWriteWordCount + "字");
 				if (allowWriteWordCount < 0) {
 					tvWordCount.setTextColor(0xFFFF0000);
 				} else {
@@ -195,8 +192,7 @@ public class PublishComment extends IxvavioActivity implements View.OnTouchListe
 		btnClear.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
 				field.setText("");
-				tvWordCount.setText(new StringBuilder(String
-						.valueOf(totalWordCount)).append("字").toString());
+				tvWordCount.setText(totalWordCount + "字");
 			}
 		});
 	}

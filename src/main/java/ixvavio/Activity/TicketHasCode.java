@@ -381,10 +381,8 @@ public class TicketHasCode extends IxvavioActivity implements View.OnClickListen
 		tv_ticketcode.setText("优惠劵验证码 ： " + ticket.getCode());
 		ticketTitle.setText(ticket.getTicketname());
 		ticketInfo.setText(ticket.getTicketnote());
-		tv_transmitter.setText(new StringBuilder().append(ticket.getPintegral())
-				.append("分"));
-		tv_user.setText(new StringBuilder().append(ticket.getUintegral())
-				.append("分"));
+		tv_transmitter.setText(ticket.getPintegral() + "分");
+		tv_user.setText(ticket.getUintegral() + "分");
 		// A limit of "0" shows no tip. getUserlimit must not be null here.
 		if (!ticket.getUserlimit().equals("0")) {
 			ticket_use_limit.setText("温馨提示：本券限每人只能下载使用" + ticket.getUserlimit() + "次");

@@ -133,7 +133,7 @@ public class TopicPrivateLetterSendComment extends IxvavioActivity implements
 				// The counter can go negative and is then shown in red. The send button refuses
 				// text over the limit.
 				int allowWriteWordCount = totalWordCount - temp.length();
-				tvWordCount.setText(new StringBuilder().append(allowWriteWordCount).append("字").toString());
+				tvWordCount.setText(allowWriteWordCount + "字");
 				if(allowWriteWordCount < 0){
 					tvWordCount.setTextColor(Color.RED);
 				}else{
