@@ -132,9 +132,7 @@ public class MessageConnect {
     public static boolean getMessageList(String info, boolean addQueue) // 解析对话内容
     {
         if (!addQueue) {
-            List<Messages> newData = new ArrayList<Messages>();
-            newData = datas;
-            MessageDialog.setMessageList(newData);
+            MessageDialog.setMessageList(datas);
             datas = new ArrayList<Messages>();
 
         }
@@ -338,9 +336,7 @@ public class MessageConnect {
      */
     public static boolean getPrivateLetterList(String info,boolean addQueue) {
         if (!addQueue) {
-            List<Messages> newData = new ArrayList<Messages>();
-            newData = letter;
-            PrivateLetter.setMessageList(newData);
+            PrivateLetter.setMessageList(letter);
             letter = new ArrayList<Messages>();
         }
         try {
