@@ -28,10 +28,8 @@ public class ShoucangConnect {
 		try {
 			HttpConnect conn = new HttpConnect(HttpUrls.favoritesTicketUrl,
 					"post");
-			conn.addParams("userId", new StringBuilder(String.valueOf(userId))
-					.toString());
-			conn.addParams("shopId", new StringBuilder(String.valueOf(shopId))
-					.toString());
+			conn.addParams("userId", String.valueOf(userId));
+			conn.addParams("shopId", String.valueOf(shopId));
 			message = conn.getResponse();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -52,20 +50,19 @@ public class ShoucangConnect {
 			HttpConnect conn = new HttpConnect(HttpUrls.mainTicketsMenu,
 					"post");
 			conn.addParams("tickname",
-					new StringBuilder(String.valueOf(searchName)).toString());
+					String.valueOf(searchName));
 			conn.addParams("sortid",
-					new StringBuilder(String.valueOf(sortId)).toString());
+					String.valueOf(sortId));
 			conn.addParams("distance",
-					new StringBuilder(String.valueOf(distance)).toString());
+					String.valueOf(distance));
 			conn.addParams("coordinatex",
-					new StringBuilder(String.valueOf(coordinatex)).toString());
+					String.valueOf(coordinatex));
 			conn.addParams("coordinatey",
-					new StringBuilder(String.valueOf(coordinatey)).toString());
+					String.valueOf(coordinatey));
 			conn.addParams("page",
-					new StringBuilder(String.valueOf(page)).toString());
+					String.valueOf(page));
 
-			System.out.println(new StringBuilder(String.valueOf(searchName))
-					.append("aaaa").append("sortid").toString());
+			System.out.println(searchName + "aaaa" + "sortid");
 			String info = conn.getResponse();
 			System.out.println("get ticket hall info" + info);
 			getList(info, addQueue);
@@ -83,22 +80,21 @@ public class ShoucangConnect {
 			HttpConnect conn = new HttpConnect(HttpUrls.mainTicketsMenu,
 					"post");
 			conn.addParams("tickname",
-					new StringBuilder(String.valueOf(searchName)).toString());
+					String.valueOf(searchName));
 			conn.addParams("psortid",
-					new StringBuilder(String.valueOf(psortid)).toString());
+					String.valueOf(psortid));
 			conn.addParams("sortid",
-					new StringBuilder(String.valueOf(sortId)).toString());
+					String.valueOf(sortId));
 			conn.addParams("distance",
-					new StringBuilder(String.valueOf(distance)).toString());
+					String.valueOf(distance));
 			conn.addParams("coordinatex",
-					new StringBuilder(String.valueOf(coordinatex)).toString());
+					String.valueOf(coordinatex));
 			conn.addParams("coordinatey",
-					new StringBuilder(String.valueOf(coordinatey)).toString());
+					String.valueOf(coordinatey));
 			conn.addParams("page",
-					new StringBuilder(String.valueOf(page)).toString());
+					String.valueOf(page));
 
-			System.out.println(new StringBuilder(String.valueOf(searchName))
-					.append("aaaa").append("sortid").toString());
+			System.out.println(searchName + "aaaa" + "sortid");
 			String info = conn.getResponse();
 			System.out.println("get ticket result info" + info);
 			getList(info, addQueue);
@@ -115,17 +111,16 @@ public class ShoucangConnect {
 		try {
 			HttpConnect conn = new HttpConnect(
 					HttpUrls.mainTicketsMenu, "post");
-			conn.addParams("tickname",new StringBuilder(String.valueOf(searchName)).toString());
-			conn.addParams("sortid",new StringBuilder(String.valueOf(sortId)).toString());
-			conn.addParams("psortid",new StringBuilder(String.valueOf(psortid)).toString());
-			conn.addParams("distance",new StringBuilder(String.valueOf(distance)).toString());
-			conn.addParams("coordinatex",new StringBuilder(String.valueOf(coordinatex)).toString());
-			conn.addParams("coordinatey",new StringBuilder(String.valueOf(coordinatey)).toString());
-			conn.addParams("cityid",new StringBuilder(String.valueOf(cityid)).toString());
-			conn.addParams("page",new StringBuilder(String.valueOf(page)).toString());
+			conn.addParams("tickname",String.valueOf(searchName));
+			conn.addParams("sortid",String.valueOf(sortId));
+			conn.addParams("psortid",String.valueOf(psortid));
+			conn.addParams("distance",String.valueOf(distance));
+			conn.addParams("coordinatex",String.valueOf(coordinatex));
+			conn.addParams("coordinatey",String.valueOf(coordinatey));
+			conn.addParams("cityid",String.valueOf(cityid));
+			conn.addParams("page",String.valueOf(page));
 
-			System.out.println(new StringBuilder(String.valueOf(searchName))
-					.append("aaaa").append("sortid").toString());
+			System.out.println(searchName + "aaaa" + "sortid");
 			String info = conn.getResponse();
 			
 			System.out.println("get nearby hall info" + info);
@@ -204,9 +199,7 @@ public class ShoucangConnect {
 				} else {
 					if(!obj.getString("count").equals("null")){
 					modelHall.setTotalRecords(obj.getInt("count"));
-					System.out.println(new StringBuilder(
-							String.valueOf(obj.getInt("count")))
-							.append("favorites total records").toString());
+					System.out.println(obj.getInt("count") + "favorites total records");
 					}
 				}
 
@@ -292,9 +285,7 @@ public class ShoucangConnect {
 				} else {
 					if(!obj.getString("count").equals("null")){
 					modelNearBy.setTotalRecords(obj.getInt("count"));
-					System.out.println(new StringBuilder(
-							String.valueOf(obj.getInt("count")))
-							.append("favorites total records").toString());
+					System.out.println(obj.getInt("count") + "favorites total records");
 					}
 				}
 
