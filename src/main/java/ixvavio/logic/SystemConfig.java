@@ -51,10 +51,8 @@ public class SystemConfig extends SystemProperties {
 			prop.setProperty(CURRENT_CITY, ss.getCurrentCity());
 		}
 
-		prop.setProperty(CURRENT_LAT, new StringBuilder(String.valueOf(ss
-				.getLat())).toString());
-		prop.setProperty(CURRENT_LON, new StringBuilder(String.valueOf(ss
-				.getLon())).toString());
+		prop.setProperty(CURRENT_LAT, String.valueOf(ss.getLat()));
+		prop.setProperty(CURRENT_LON, String.valueOf(ss.getLon()));
 
 		if (ss.getStreet() != null) {
 			prop.setProperty(CURRENT_STREET, ss.getStreet());
