@@ -76,8 +76,7 @@ public class SystemLoginSetting extends SystemProperties {
 		
 		if (prop.containsKey(LOGIN_EMAIL)) {
 			if (prop.getProperty(LOGIN_EMAIL).equals(email)) {
-				prop.setProperty(LOGIN_AUTO, new StringBuilder(String.valueOf(
-						able)).toString());
+				prop.setProperty(LOGIN_AUTO, String.valueOf(able));
 				this.saveConfig(context, prop);
 			}
 		}
