@@ -129,8 +129,7 @@ public class MyPresentConnect {
 						present.setPresentname(json.getString("goodsname"));
 					}
 					if (!json.getString("orderdate").equals("null")) {
-						String temp = json.getString("orderdate");
-						present.setOrderdate(temp);
+						present.setOrderdate(json.getString("orderdate"));
 					}
 					
 					datas.add(present);
