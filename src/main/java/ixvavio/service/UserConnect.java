@@ -575,7 +575,7 @@ public class UserConnect {
 			e.printStackTrace();
 			System.out.println("anlysis my userinfo has problem");
 			// Matches FAIL, so login shows the wrong-credentials message for any malformed reply.
-			retMark = -1;
+			retMark = FAIL;
 		}
 
 		return retMark;
