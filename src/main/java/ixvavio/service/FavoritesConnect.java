@@ -77,15 +77,12 @@ public class FavoritesConnect {
 	}
 	
 	private static void getList(String info,boolean addqueue,String type) {
-		List<Tickets> newData;
 		if (!addqueue) {
-			newData = new ArrayList<Tickets>();
-			newData = datas;
 			if(type.equals("0")){
-				model.setList(newData);
+				model.setList(datas);
 			}
 			else{
-				giveModel.setList(newData);
+				giveModel.setList(datas);
 			}
 			datas = new ArrayList<Tickets>();
 		}

@@ -86,12 +86,9 @@ public class FriendsConnect {
 
 	// 解析JSon 关注人列表
 	private static void getFocusList(String info, boolean addqueue) {
-		List<UserInfo> newData;
 		if (!addqueue) {
 			FocusModel = new FriendsPageModel();
-			newData = new ArrayList<UserInfo>();
-			newData = FocusUserDatas;
-			FocusModel.setList(newData);
+			FocusModel.setList(FocusUserDatas);
 			FocusUserDatas = new ArrayList<UserInfo>();
 		}
 		try {
@@ -181,12 +178,9 @@ public class FriendsConnect {
 	}
 
 	private static void getFansList(String info, boolean addqueue) {
-		List<UserInfo> newData;
 		if (!addqueue) {
 			FansModel = new FriendsPageModel();
-			newData = new ArrayList<UserInfo>();
-			newData = FansUserDatas;
-			FansModel.setList(newData);
+			FansModel.setList(FansUserDatas);
 			FansUserDatas = new ArrayList<UserInfo>();
 		}
 		try {
