@@ -663,7 +663,6 @@ public class HttpRequest {
                 if (bitmap != null) {
                     ByteArrayOutputStream bao = new ByteArrayOutputStream();
                     bitmap.compress(Bitmap.CompressFormat.JPEG, compressPer, bao);
-                    bao.toByteArray();
                     img = Base64.encodeToString(bao.toByteArray(), Base64.DEFAULT);
                 }
                 // img stays empty when bitmap is null, so a text-only post sends an empty image
