@@ -90,12 +90,12 @@ public class HttpRequest {
                 // Both calls always run, because they are separate statements and not joined with
                 // &&. getMyselfInfo reads UserConnect.user's id straight after login, so
                 // UserConnect.user must be non-null by then even when login returned false.
-                boolean buc = UserConnect.getMyselfInfo(UserConnect.user.getUserid()+"",UserConnect.user.getUserid()+"");
+                boolean infoSuc = UserConnect.getMyselfInfo(UserConnect.user.getUserid()+"",UserConnect.user.getUserid()+"");
                 System.out.println("db bbb" + suc);
-                System.out.println("db buc" + buc);
+                System.out.println("db buc" + infoSuc);
                 // One flag covers both calls. A profile fetch that fails after a good login is
                 // reported as a wrong user name or password.
-                sendMessage((suc && buc));
+                sendMessage((suc && infoSuc));
             }
 
             @Override
@@ -1337,9 +1337,9 @@ public class HttpRequest {
                 boolean suc = ShopConnect.getShopInfo(userid, attentionid);
                 // Shop info and shop detail both always run, and success needs both. Corp is then
                 // started with no extras, so it reads the static results.
-                boolean b = ShopConnect.getShopDetail(attentionid);
-                System.out.println("result " + suc + b);
-                sendMessage(suc && b);
+                boolean detailSuc = ShopConnect.getShopDetail(attentionid);
+                System.out.println("result " + suc + detailSuc);
+                sendMessage(suc && detailSuc);
             }
 
             @Override
@@ -1802,9 +1802,9 @@ public class HttpRequest {
                 // call stores on UserConnect.user is seen by the share. Both calls always run, and
                 // success needs both.
                 boolean suc = UserConnect.getThirdPartyBindType(UserConnect.user.getUserid()+"");
-                boolean bo = UserConnect.shareToThirdParty(UserConnect.user.getSinauserid(), "sina", messageBody);
+                boolean shareSuc = UserConnect.shareToThirdParty(UserConnect.user.getSinauserid(), "sina", messageBody);
                 System.out.println("db bbb" + suc);
-                sendMessage(suc && bo);
+                sendMessage(suc && shareSuc);
             }
 
             @Override
@@ -1865,9 +1865,9 @@ public class HttpRequest {
                 // Same order as shareToSinaBlog: bind type first, then the QQ user id is read from
                 // UserConnect.user.
                 boolean suc = UserConnect.getThirdPartyBindType(UserConnect.user.getUserid()+"");
-                boolean bo = UserConnect.shareToThirdParty(UserConnect.user.getQquserid(), "qq", messageBody);
+                boolean shareSuc = UserConnect.shareToThirdParty(UserConnect.user.getQquserid(), "qq", messageBody);
                 System.out.println("db bbb" + suc);
-                sendMessage(suc && bo);
+                sendMessage(suc && shareSuc);
             }
 
             @Override
