@@ -1561,13 +1561,13 @@ public class HttpRequest {
         // One object for this one request. collectTickets fills it in working(), and
         // workSucessed reads its code, so the same object links the two callbacks. It is made
         // before the loader, whose constructor already starts working().
-        final Tickets t = new Tickets();
+        final Tickets ticket = new Tickets();
         ProgressLoading progress = new ProgressLoading(context, "正在加载数据，请稍后...",
                 !isShowDialog) {
             @Override
             protected void working() {
                 boolean suc = TicketConnect.collectTickets(userid, ticketid, corpid,
-                        key, t);
+                        key, ticket);
                 System.out.println("result " + suc);
                 sendMessage(suc);
             }
@@ -1585,7 +1585,7 @@ public class HttpRequest {
                 Message msg = new Message();
                 msg.what = 1;
                 Bundle data = new Bundle();
-                data.putString("code", t.getCode());
+                data.putString("code", ticket.getCode());
                 msg.setData(data);
                 HttpRequest.handler.sendMessage(msg);
             }
