@@ -43,13 +43,13 @@ public class TabWidget implements View.OnClickListener{
 	private void init(){
 		items = new ArrayList<View>();
 		selecteds = new ArrayList<View>();
-		tab_bar = (View)context.findViewById(R.id.tab_bar);
+		tab_bar = context.findViewById(R.id.tab_bar);
 		for(int i=0;i<IxvavioTabInitData.tab_items_id.length;i++){
-			View item = (View)context.findViewById(IxvavioTabInitData.tab_items_id[i]);
+			View item = context.findViewById(IxvavioTabInitData.tab_items_id[i]);
 			items.add(item);
 		}
 		for(int i=0;i<IxvavioTabInitData.tab_items_selected_id.length;i++){
-			View selected = (View)context.findViewById(IxvavioTabInitData.tab_items_selected_id[i]);
+			View selected = context.findViewById(IxvavioTabInitData.tab_items_selected_id[i]);
 			selecteds.add(selected);
 		}
 	}
