@@ -74,19 +74,19 @@ public class TabViewEntity {
 	public static List<View> getListView(int position) {
 		List<View> list = null;
 		switch (position) {
-		case 0:
+		case HOME_POSITION:
 			list = home_views;
 			break;
-		case 1:
+		case NEAR_POSITION:
 			list = near_views;
 			break;
-		case 2:
+		case YOUHUI_POSITION:
 			list = youhui_views;
 			break;
-		case 3:
+		case SHOUCANG_POSITION:
 			list = shoucang_views;
 			break;
-		case 4:
+		case MORE_POSITION:
 			list = more_views;
 			break;
 		}
