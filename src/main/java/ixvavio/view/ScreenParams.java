@@ -23,8 +23,8 @@ public class ScreenParams {
 							 
 	/************返回内容区域参数**********/ 	  
 	public static ViewGroup.LayoutParams getTabContentParams() {
-		ViewGroup.LayoutParams params_title = new ViewGroup.LayoutParams(FP, FP);
-		return params_title;
+		ViewGroup.LayoutParams params_content = new ViewGroup.LayoutParams(FP, FP);
+		return params_content;
 	}   
 	
 	/**自定义子栏目**/
