@@ -145,14 +145,14 @@ public class IxvavioActivity extends MapActivity implements View.OnClickListener
 	}
 
 	/**在body title上添加自定义btn**/
-	public void addTitleExpendButton(View btn,boolean pr){
+	public void addTitleExpendButton(View btn,boolean handleClick){
 		// The tag marks the view as an expand button; it gets a 10 px right margin.
 		btn.setTag(IXVAVIO_EXPAND_TAG);
 		expand_btn_bar.addView(btn, ScreenParams.getChildParams(10));
 		expand_btn_bar.setPadding(0, 5, 0, 5);
 		expandViewStyle(btn);
-		// Only when pr is true do the button's clicks reach onClick, and from there OnViewClick.
-		if(pr)
+		// Only when handleClick is true do the button's clicks reach onClick, and from there OnViewClick.
+		if(handleClick)
 			btn.setOnClickListener(this);
 	}
 	
