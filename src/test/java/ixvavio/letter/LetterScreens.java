@@ -1,9 +1,6 @@
 package ixvavio.letter;
 
-import static org.junit.Assert.assertEquals;
-
 import android.app.Activity;
-import android.view.View;
 import android.widget.Adapter;
 import android.widget.ListView;
 import android.widget.RadioButton;
@@ -99,10 +96,7 @@ abstract class LetterScreens extends AppTest {
 
 	/** Clicks the load-more footer ("更多···"), the last row of the list, and waits until it shows a new adapter that meets the condition. */
 	static void clickFooter(ListView list, Callable<Boolean> loaded) throws Exception {
-		int last = list.getAdapter().getCount() - 1;
-		View footer = list.getAdapter().getView(last, null, list);
-		assertEquals("更多···", text(footer, R.id.next));
-		andWait(list, () -> list.performItemClick(footer, last, 0), loaded);
+		andWait(list, () -> clickFooter(list), loaded);
 	}
 
 	/**
